@@ -1,0 +1,7 @@
+package app.filetree.view;
+
+/**
+ * Marker type with no methods.
+ */
+public interface TreeViewListener {
+}

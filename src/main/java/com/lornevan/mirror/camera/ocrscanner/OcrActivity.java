@@ -1,0 +1,152 @@
+package com.lornevan.mirror.camera.ocrscanner;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.SparseArray;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import c.b.k.h;
+
+import com.google.android.gms.ads.AdView;
+import com.lornevan.mirror.camera.R;
+
+import d.c.b.a.a.e_2;
+import d.c.b.a.i.i.i;
+import app.scanner.listeners.CameraButtonListener;
+import app.scanner.listeners.ShareClickListener;
+
+import java.io.IOException;
+
+public class OcrActivity extends h {
+
+    public Context activityContext;
+    public EditText resultText;
+    public Button scanButton;
+    public Button shareButton;
+    public ImageView imageView;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_ocr);
+
+        AdView mAdView = findViewById(R.id.adView);
+        e_2 adRequest = new e_2.a().b();
+        mAdView.a(adRequest);
+
+        this.activityContext = this;
+
+        this.resultText = (EditText)this.findViewById(R.id.txt_result);
+        this.scanButton = (Button)this.findViewById(R.id.btn_scan);
+        this.shareButton = (Button)this.findViewById(R.id.btn_share);
+        this.imageView = (ImageView)this.findViewById(R.id.ImageIv);
+        // Removes earlier camera captures each time the screen is created.
+        ImagePickerActivity.clearCameraCache(this.activityContext);
+        this.scanButton.setOnClickListener(new CameraButtonListener(this));
+        this.shareButton.setOnClickListener(new ShareClickListener(this));
+    }
+
+    /**
+     * Both launchers use request code 100, the only code onActivityResult handles. The camera path
+     * caps the crop at 1000x1000.
+     */
+    public static void launchCameraPicker(final OcrActivity activity) {
+        final Intent intent = new Intent(activity.activityContext, ImagePickerActivity.class);
+        intent.putExtra("image_picker_option", 0);
+        intent.putExtra("lock_aspect_ratio", false);
+        intent.putExtra("aspect_ratio_x", 1);
+        // The capital Y matches the picker's key. With lock_aspect_ratio false, the ratio is never
+        // passed to the cropper.
+        intent.putExtra("aspect_ratio_Y", 1);
+        intent.putExtra("set_bitmap_max_width_height", true);
+        intent.putExtra("max_width", 1000);
+        intent.putExtra("max_height", 1000);
+        activity.startActivityForResult(intent, 100);
+    }
+
+    /**
+     * No max-size flag is sent here, so gallery crops are not size-limited.
+     */
+    public static void launchGalleryPicker(final OcrActivity activity) {
+        final Intent intent = new Intent(activity.activityContext, ImagePickerActivity.class);
+        intent.putExtra("image_picker_option", 1);
+        intent.putExtra("lock_aspect_ratio", false);
+        intent.putExtra("aspect_ratio_x", 1);
+        intent.putExtra("aspect_ratio_Y", 1);
+        activity.startActivityForResult(intent, 100);
+    }
+
+    public void openAppSettings(final DialogInterface dialog, final int which) {
+        dialog.cancel();
+        final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        final Uri uri = Uri.fromParts("package", this.getPackageName(), null);
+        intent.setData(uri);
+        this.startActivityForResult(intent, 101);
+    }
+
+    public static void dismissDialog(final DialogInterface dialog, final int which) {
+        dialog.cancel();
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is RESULT_OK. The picker puts the cropped image's URI under "path".
+        if (requestCode == 100 && resultCode == -1) {
+            final Uri uri = (Uri)data.getParcelableExtra("path");
+            try {
+                // The decoded bitmap is not kept. If this throws IOException, the image view and
+                // text are left unchanged.
+                MediaStore.Images.Media.getBitmap(activityContext.getContentResolver(), uri);
+                this.imageView.setImageURI(uri);
+
+                // The cast assumes setImageURI produced a BitmapDrawable. Otherwise it throws
+                // ClassCastException.
+                Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
+
+                final Context context = this.getApplicationContext();
+                final d.c.b.a.i.i.h detectorOptions = new d.c.b.a.i.i.h();
+                final i textRecognizer = new i(context, detectorOptions);
+                final d.c.b.a.n.d.b_2 textRecognizer2 = new d.c.b.a.n.d.b_2(textRecognizer, null);
+
+                if (textRecognizer2.a.b() == null) {
+                    Toast.makeText(this.activityContext, "Error!", Toast.LENGTH_SHORT).show();
+                }
+                else {
+                    final d.c.b.a.n.b_2 frame = new d.c.b.a.n.b_2(null);
+                    final int width = bitmap.getWidth();
+                    final int height = bitmap.getHeight();
+                    frame.c = bitmap;
+                    final d.c.b.a.n.b_2.a metadata = frame.a;
+                    metadata.a = width;
+                    metadata.b = height;
+                    if (frame.b == null && frame.c == null) {
+                        throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
+                    }
+                    final SparseArray<d.c.b.a.n.d.a> textBlocks = textRecognizer2.a(frame);
+                    final StringBuilder stringBuilder = new StringBuilder();
+                    // Each block ends with a newline, so blocks "A" and "B" give "A\nB\n". With no
+                    // blocks the text becomes empty.
+                    for (int i = 0; i < textBlocks.size(); ++i) {
+                        final d.c.b.a.n.d.a textBlock = textBlocks.valueAt(i);
+                        stringBuilder.append(textBlock.a());
+                        stringBuilder.append("\n");
+                    }
+                    this.resultText.setText(stringBuilder.toString());
+                }
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
