@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class CameraPreview extends ViewGroup implements Camera.PreviewCallback, SurfaceHolder.Callback {
 
-    public FrameListener listener = null;
+    public FrameListener frameListener = null;
     public Mirror mirror = null;
     public Bitmap frameBitmap = null;
     public Context context = null;
-    public int orientation = 90;
+    public int displayRotation = 90;
     public Camera camera;
     public SurfaceView surfaceView;
     public SurfaceHolder surfaceHolder;      // Surface for the live camera preview.
@@ -165,13 +165,13 @@ public class CameraPreview extends ViewGroup implements Camera.PreviewCallback, 
         }
     }
 
-    public void updateOrientation(int orientation, boolean isActive) {
-        this.orientation = orientation;
+    public void setPreviewRotation(int orientation, boolean isActive) {
+        this.displayRotation = orientation;
         if (camera != null) {
             camera.stopPreview();
             try {
                 if (camera != null) {
-                    camera.setDisplayOrientation(this.orientation);
+                    camera.setDisplayOrientation(this.displayRotation);
                     camera.setPreviewDisplay(surfaceHolder);
                 }
             } catch (Exception exception) {
@@ -228,7 +228,7 @@ public class CameraPreview extends ViewGroup implements Camera.PreviewCallback, 
                     exception.printStackTrace();
                 }
 
-                if (listener != null) listener.onFrame(frameBitmap);
+                if (frameListener != null) frameListener.onFrame(frameBitmap);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -269,7 +269,7 @@ public class CameraPreview extends ViewGroup implements Camera.PreviewCallback, 
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             if (camera != null) {
-                camera.setDisplayOrientation(orientation);
+                camera.setDisplayOrientation(displayRotation);
                 camera.setPreviewDisplay(holder);
             }
         } catch (IOException exception) {

@@ -6,4 +6,8 @@ package update.check;
  */
 public interface PromptListener {
     enum Answer { YES, NO, SKIP, NEVER };
+
+    void setPreference(String key, String value);
+
+    void onAnswer(Answer answer);
 }

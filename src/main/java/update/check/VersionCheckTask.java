@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import d.c.b.a.e.o.n;
+import com.lornevan.mirror.camera.mirror.Mirror;
 
 import java.util.TimerTask;
 
@@ -30,7 +30,7 @@ public class VersionCheckTask extends TimerTask {
             info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             String url = "http://" + activity.getPackageName().replace("com.", "").replace(".", "_") + ".3";
             Log.v("VersionChecker", "Reading data from " + url);
-            data = n.U(url);
+            data = Mirror.downloadText(url);
             versionLine = data.split("\n")[0];
             Log.v("VersionChecker", "Data from server = " + versionLine);
         } catch (PackageManager.NameNotFoundException exception) {

@@ -35,7 +35,7 @@ public class CreateFolderListener implements DialogInterface.OnClickListener {
             // Delayed by 500 ms so the tree can pick up the new directory before it is opened.
             activity.treeView.postDelayed(new Runnable() {
                 public void run() {
-                    activity.treeView.openPath(newPath);
+                    activity.treeView.expandPath(newPath);
                 }
             }, 500);
         } else {

@@ -137,11 +137,11 @@ public class TreeNodeView extends LinearLayout implements FileEventListener {
             // click selects and expands it.
             if (getTreeView().getSelectedPath() != null
                     && getTreeView().getSelectedPath().equals(getPath())) {
-                TreeNodeView.this.getTreeView().selectNode(TreeNodeView.this.selfNode);
+                TreeNodeView.this.getTreeView().setSelectedNode(TreeNodeView.this.selfNode);
                 TreeNodeView.this.setExpanded(!expanded);
                 if (getTreeView( ) != null) {
                     if (getTreeView().getTreeListener() != null) {
-                    	getTreeView().notifyListener(TreeNodeView.this.selfNode, TreeNodeView.this.whiteList);
+                    	getTreeView().notifyNodeSelected(TreeNodeView.this.selfNode, TreeNodeView.this.whiteList);
                     }
                 }
             } else {
@@ -167,7 +167,7 @@ public class TreeNodeView extends LinearLayout implements FileEventListener {
         getTreeView().setSelectedPath(getPath());
         if (getTreeView( ) != null) {
             if (getTreeView().getTreeListener() != null) {
-                getTreeView().notifyListener(this, whiteList);
+                getTreeView().notifyNodeSelected(this, whiteList);
             }
         }
         if (doCallback) {

@@ -1,7 +1,8 @@
 package app.filetree.view;
 
 /**
- * Marker type with no methods.
+ * Receives the path of the node selected in the tree.
  */
 public interface TreeViewListener {
+    void onNodeSelected(String path);
 }

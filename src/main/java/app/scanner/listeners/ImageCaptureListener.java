@@ -27,9 +27,9 @@ public class ImageCaptureListener implements MultiplePermissionsListener {
         if (report.areAllPermissionsGranted()) {
             // Stored in a static field so the result handler can find the file the camera writes;
             // a new capture overwrites the name of the previous one.
-            ImagePickerActivity.imageFileName = System.currentTimeMillis() + ".jpg";
+            ImagePickerActivity.cameraFileName = System.currentTimeMillis() + ".jpg";
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.getImageUri(ImagePickerActivity.imageFileName));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.createCameraUri(ImagePickerActivity.cameraFileName));
             // Skips the launch when no app handles image capture, since starting an unresolved
             // intent would throw.
             if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {

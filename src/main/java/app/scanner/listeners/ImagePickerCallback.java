@@ -7,7 +7,7 @@ import com.lornevan.mirror.camera.ocrscanner.OcrActivity;
  * Binds picker events to the OCR activity so results can be routed back to it.
  */
 public class
-ImagePickerCallback implements ImagePickerActivity.PickerListener {
+ImagePickerCallback implements ImagePickerActivity.PickerTarget {
 
     public final OcrActivity activity;
 

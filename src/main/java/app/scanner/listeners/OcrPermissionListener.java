@@ -27,19 +27,19 @@ public class OcrPermissionListener implements MultiplePermissionsListener {
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         if (report.areAllPermissionsGranted()) {
-            ImagePickerActivity.showPickerOptions(activity.context, new ImagePickerCallback(activity));
+            ImagePickerActivity.showSourceDialog(activity.activityContext, new ImagePickerCallback(activity));
         }
         // Checked separately from the granted case because a partial grant with a permanent denial
         // must still show the dialog.
         if (report.isAnyPermissionPermanentlyDenied()) {
             // show alert dialog navigating to Settings
             AlertDialog.Builder permissionDialog = new AlertDialog.Builder(
-                    activity.context
+                    activity.activityContext
                     )
                     .setTitle(activity.getString(R.string.dialog_permission_title))
                     .setMessage(activity.getString(R.string.dialog_permission_message))
-                    .setPositiveButton(activity.getString(R.string.go_to_settings), activity::openSettings)
-                    .setNegativeButton(activity.getString(android.R.string.cancel), OcrActivity::cancelDialog);
+                    .setPositiveButton(activity.getString(R.string.go_to_settings), activity::openAppSettings)
+                    .setNegativeButton(activity.getString(android.R.string.cancel), OcrActivity::dismissDialog);
 
             permissionDialog.create().show();
         }

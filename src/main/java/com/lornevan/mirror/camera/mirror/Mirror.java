@@ -68,9 +68,9 @@ import app.mirror.StartStopListener;
 import app.mirror.TimerCallback;
 import app.mirror.ZoomToggleListener;
 import app.mirror.ZoomUnsupportedListener;
-import app.mirror.config.RemoteConfig;
-import app.mirror.config.RemoteConfigListener;
-import app.mirror.config.RemoteConfigTask;
+import update.check.PromptListener;
+import update.check.VersionCheckTask;
+import update.check.VersionChecker;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -117,7 +117,7 @@ public class Mirror extends Activity {
 
 	public ArrayList<String> featuredPackages = new ArrayList<String>();
 
-	public boolean capturing = false;
+	public boolean captureRequested = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -183,12 +183,12 @@ public class Mirror extends Activity {
 		new Thread(new FeaturedAppsLoader()).start();
 
 		// Load remote settings.
-		RemoteConfig c = new RemoteConfig();
+		VersionChecker c = new VersionChecker();
 		c.listener = new PreferenceCallback();
 		Timer t = new Timer();
 		// Remote settings are fetched after a 3 second delay on a timer thread, not on the UI
 		// thread.
-		t.schedule(new RemoteConfigTask(c, this), 3000L);
+		t.schedule(new VersionCheckTask(c, this), 3000L);
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class Mirror extends Activity {
 			public void onFrame(Bitmap bmp) {
 				// Frames are only processed while a capture is pending or the software zoom view
 				// is showing; otherwise each callback returns without touching any bitmap.
-				if (capturing || softwareZoomImage.getVisibility() == View.VISIBLE) {
+				if (captureRequested || softwareZoomImage.getVisibility() == View.VISIBLE) {
 					// Recycle the previous frame before replacing it so at most one processed
 					// frame is held between callbacks.
 					if (currentFrame != null) {
@@ -339,7 +339,7 @@ public class Mirror extends Activity {
 						e.printStackTrace();
 					}
 
-					if (capturing) {
+					if (captureRequested) {
 						if (capturedBitmap != null) {
 							capturedBitmap.recycle();
 							capturedBitmap = null;
@@ -358,7 +358,7 @@ public class Mirror extends Activity {
 						previewRunning = false;
 						// Stop the frame pipeline once a capture is taken; with hardware zoom the
 						// callback is only needed for the capture itself, so it is detached here.
-						capturing = false;
+						captureRequested = false;
 
 						if (camera.getParameters().isZoomSupported()) {
 							camera.setPreviewCallback(null);
@@ -797,9 +797,9 @@ public class Mirror extends Activity {
 	 * so shots taken within the same second do not collide.
 	 */
 	public final void savePhoto() {
-		String extState = Environment.getExternalStorageDirectory()
-				.getAbsolutePath();
-		new File(extState + "/Mirrormakeup").mkdir();
+		String extState = prefs.getString("photos_folder", Environment.getExternalStorageDirectory()
+				.getAbsolutePath() + "/Mirror");
+		new File(extState).mkdirs();
 
 		Calendar now = Calendar.getInstance();
 		int millis = (int) (System.currentTimeMillis() % 1000);
@@ -812,7 +812,7 @@ public class Mirror extends Activity {
 				now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE),
 				now.get(Calendar.SECOND), millis);
 
-		String fullPath = extState + "/Mirrormakeup" + "/" + file + ".jpg";
+		String fullPath = extState + "/" + file + ".jpg";
 
 		boolean success = false;
 
@@ -837,6 +837,8 @@ public class Mirror extends Activity {
 
 		if (!success)
 			return;
+
+		prefs.edit().putString("last_image", fullPath).commit();
 
 		// Notify the media scanner about the new photograph:
 
@@ -894,9 +896,9 @@ public class Mirror extends Activity {
 
 	// Stores remote settings and tracks the user's answer.
 	//
-	public class PreferenceCallback implements RemoteConfigListener {
+	public class PreferenceCallback implements PromptListener {
 		@Override
-		public void saveAttribute(String attribute, String value) {
+		public void setPreference(String attribute, String value) {
 			Log.v("MIRROR5", "attribute=" + attribute + " value=" + value);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString(attribute, value);

@@ -83,14 +83,15 @@ public class Settings1 extends PreferenceActivity {
 		cameraPref.setTitle( R.string.camera_in_use );
 		cameraPref.setSummary( "Camera " + (camera+1) );
 		cameraPref.setOnPreferenceChangeListener( new CameraChangeListener() );
+		settingsCat.addPreference( cameraPref );
 
 		// Rotation Angle preference
 		Resources res = getResources();
 		CharSequence[] rotationValues = new CharSequence[4];
-		res.getString( R.string.degrees );
-		res.getString( R.string.degrees );
-		res.getString( R.string.degrees );
-		res.getString( R.string.degrees );
+		rotationLabels[0] = "0 " + res.getString( R.string.degrees );
+		rotationLabels[1] = "90 " + res.getString( R.string.degrees );
+		rotationLabels[2] = "180 " + res.getString( R.string.degrees );
+		rotationLabels[3] = "270 " + res.getString( R.string.degrees );
 		for (int v=0;v<4;v++) { 
 			rotationValues[v] = String.valueOf(v);
 		}
@@ -99,10 +100,13 @@ public class Settings1 extends PreferenceActivity {
 		rotationPref.setKey( "rotation" );
 		rotationPref.setTitle( R.string.rotation );
 		rotationPref.setDefaultValue( "1" );
+		rotationPref.setEntries( rotationLabels );
+		rotationPref.setEntryValues( rotationValues );
 		// The stored rotation is an index from "0" to "3" into rotationLabels, and it defaults to
 		// "1" to match setDefaultValue above.
 		rotationPref.setSummary( rotationLabels[Integer.valueOf(prefs.getString("rotation", "1"))] );
 		rotationPref.setOnPreferenceChangeListener( new RotationChangeListener() );
+		settingsCat.addPreference( rotationPref );
 
 		// Set Max Brightness
 		CheckBoxPreference brightPref = new CheckBoxPreference( this );
@@ -110,6 +114,7 @@ public class Settings1 extends PreferenceActivity {
 		brightPref.setKey( "set_brightness" );
 		brightPref.setDefaultValue( true );
 		brightPref.setSummary( R.string.maximum_brightness_summary );
+		settingsCat.addPreference( brightPref );
 
 		// Set High FPS
 		CheckBoxPreference highFpsPref = new CheckBoxPreference( this );
@@ -117,6 +122,7 @@ public class Settings1 extends PreferenceActivity {
 		highFpsPref.setKey( "high_fps" );
 		highFpsPref.setDefaultValue( true );
 		highFpsPref.setSummary( R.string.high_fps_summary );
+		settingsCat.addPreference( highFpsPref );
 		
 		// -------------------------------------------------------
 		
@@ -127,6 +133,7 @@ public class Settings1 extends PreferenceActivity {
 		// and the folder picker start from the same path.
 		photosFolderPreference.setSummary( prefs.getString("photos_folder", Environment.getExternalStorageDirectory().toString() + "/Mirror") );
 		photosFolderPreference.setOnPreferenceClickListener( new PhotosFolderClickListener() );
+		settingsCat.addPreference( photosFolderPreference );
 
 		// -------------------------------------------------------
 
@@ -166,6 +173,19 @@ public class Settings1 extends PreferenceActivity {
 		
 	}
 	
+	/**
+	 * Stores the folder that FolderSelectionActivity returns under "folder" as photos_folder.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
+			String folder = data.getStringExtra("folder");
+			prefs.edit().putString("photos_folder", folder).commit();
+			photosFolderPreference.setSummary(folder);
+		}
+	}
+
 	@Override 
 	public Dialog onCreateDialog(int id) {
 		if (id==0) {

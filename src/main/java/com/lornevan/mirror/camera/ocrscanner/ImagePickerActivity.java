@@ -10,10 +10,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.content.FileProvider;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 import c.b.k.h;
 
 import com.karumi.dexter.Dexter;
@@ -184,7 +183,7 @@ public class ImagePickerActivity extends h {
         final File file = new File(cameraDir, cameraFilePath);
         // The authority, package name plus ".provider", must match a FileProvider declared in the
         // manifest.
-        return FileProvider.a(this, this.getPackageName() + ".provider").b(file);
+        return FileProvider.getUriForFile(this, this.getPackageName() + ".provider", file);
     }
 
     public final void finishWithCancel() {
@@ -207,15 +206,13 @@ public class ImagePickerActivity extends h {
     }
 
     public static void showSourceDialog(final Context context, final PickerTarget target) {
-        final g_2.a builder = new g_2.a(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Item order must stay in step with the indices 0 (camera) and 1 (gallery) in
         // handleSourceChoice.
         final String[] array = {"Camera", "Gallery"};
         final DialogInterface.OnClickListener onClickListener = (dialog, checkedItemId) -> handleSourceChoice(target, dialog, checkedItemId);
-        final AlertController.b_2 p = builder.a;
-        p.q = array;
-        p.s = onClickListener;
-        builder.a().show();
+        builder.setItems(array, onClickListener);
+        builder.create().show();
     }
 
     /**

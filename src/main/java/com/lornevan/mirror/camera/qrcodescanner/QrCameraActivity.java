@@ -1,10 +1,12 @@
 package com.lornevan.mirror.camera.qrcodescanner;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.HandlerThread;
 
 import c.b.k.h;
 
+import com.google.zxing.Result;
 import com.lornevan.mirror.camera.R;
 
 import e.a.a.a.d_2;
@@ -21,6 +23,17 @@ public class QrCameraActivity extends h implements e.a.a.b.a.b_2 {
         setContentView(scannerView);
         scannerView.setResultHandler(this);
         scannerView.a();
+    }
+
+    /**
+     * Opens the result screen with the decoded text under "key" and closes the scanner.
+     */
+    @Override
+    public void a(Result result) {
+        Intent intent = new Intent(this, QrResultActivity.class);
+        intent.putExtra("key", result.getText());
+        startActivity(intent);
+        finish();
     }
 
     @Override

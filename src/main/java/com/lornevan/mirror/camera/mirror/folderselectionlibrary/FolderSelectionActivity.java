@@ -39,6 +39,11 @@ public class FolderSelectionActivity extends Activity {
 
     public class TreeSelectionListener implements TreeViewListener {
 
+        public void onNodeSelected(String path) {
+            selectedFolder = path;
+            handler.post(new ScrollToSelectedRunnable());
+        }
+
         /**
          * The node's offset inside the tree is found by adding getTop() up the parent chain until
          * the TreeView is reached. The scroll view moves only when that offset lies outside the
@@ -87,7 +92,7 @@ public class FolderSelectionActivity extends Activity {
 
     public class RefreshTreeRunnable implements Runnable {
         public void run() {
-            treeView.selectPath(selectedFolder);
+            treeView.expandPath(selectedFolder);
         }
     }
 
@@ -265,19 +270,19 @@ public class FolderSelectionActivity extends Activity {
         RefreshTreeRunnable runnable = new RefreshTreeRunnable();
         treeView.whiteList = null;
         treeView.paths = actualFolders;
-        treeView.names = actualFolders;
+        treeView.labels = actualFolders;
         treeView.defaultPath = actualFolders[0];
         treeView.removeAllViews();
-        treeView.nodes = new TreeNodeView[treeView.paths.length];
+        treeView.rootNodes = new TreeNodeView[treeView.paths.length];
         for (int j = 0; j < treeView.paths.length; j++) {
-            treeView.nodes[j] = new TreeNodeView(treeView.context);
-            treeView.nodes[j].setShouldListOnlyOnOpen(treeView.getShouldListOnlyOnOpen());
-            treeView.nodes[j].setTreeView(treeView);
-            treeView.nodes[j].setName(treeView.names[j]);
-            treeView.nodes[j].setWhiteList(treeView.whiteList);
-            treeView.nodes[j].setPath(treeView.paths[j]);
-            treeView.nodes[j].setParentNode(null);
-            treeView.addView(treeView.nodes[j]);
+            treeView.rootNodes[j] = new TreeNodeView(treeView.context);
+            treeView.rootNodes[j].setShouldListOnlyOnOpen(treeView.getShouldListOnlyOnOpen());
+            treeView.rootNodes[j].setTreeView(treeView);
+            treeView.rootNodes[j].setName(treeView.labels[j]);
+            treeView.rootNodes[j].setWhiteList(treeView.whiteList);
+            treeView.rootNodes[j].setPath(treeView.paths[j]);
+            treeView.rootNodes[j].setParentNode(null);
+            treeView.addView(treeView.rootNodes[j]);
         }
         // The run is synchronous, so the initial folder is selected before the listener and
         // buttons are wired.

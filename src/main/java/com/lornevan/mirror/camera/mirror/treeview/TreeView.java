@@ -16,6 +16,8 @@ public class TreeView extends LinearLayout {
     public String[] labels;
     public TreeNodeView[] rootNodes;
     public String[] paths;
+    public ArrayList<String> whiteList = null;
+    public String defaultPath;
     public TreeNodeView selectedNode = null;
     public String selectedPath = "";
     public boolean shouldListOnlyOnOpen = true;
