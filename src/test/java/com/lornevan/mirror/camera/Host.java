@@ -1,0 +1,66 @@
+package com.lornevan.mirror.camera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.util.Arrays;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** What the phone does for the app in tests: cameras, permissions, surfaces and frames. */
+public class Host {
+    public static final int BACK = Camera.CameraInfo.CAMERA_FACING_BACK;
+    public static final int FRONT = Camera.CameraInfo.CAMERA_FACING_FRONT;
+
+    /** Registers one camera per facing given, with ids 0, 1, ... */
+    public static void cameras(int... facings) {
+        for (int id = 0; id < facings.length; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facings[id];
+            ShadowCamera.addCameraInfo(id, info);
+        }
+    }
+
+    /** Sets camera parameters (key, value, ...) that every later open of the camera gets. */
+    public static void cameraParameters(int id, String... keyValues) {
+        Camera camera = Camera.open(id);
+        Camera.Parameters parameters = camera.getParameters();
+        for (int i = 0; i < keyValues.length; i += 2) parameters.set(keyValues[i], keyValues[i + 1]);
+        camera.setParameters(parameters);
+        camera.release();
+    }
+
+    public static void grantAll() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+    }
+
+    /** The surface of a SurfaceView comes up with the given size, as the window would make it. */
+    public static void surface(SurfaceView view, int width, int height) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        holder.emitSurfaceChanged(PixelFormat.OPAQUE, width, height);
+    }
+
+    /** A uniform NV21 frame. */
+    public static byte[] nv21(int width, int height, int luma) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, 0, width * height, (byte) luma);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        return frame;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
