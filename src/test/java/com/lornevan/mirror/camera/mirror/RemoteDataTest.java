@@ -19,7 +19,6 @@ import com.lornevan.mirror.camera.Host;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,18 +60,11 @@ public class RemoteDataTest {
         Files.writeString(file.toPath(), text);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            Host.idle();
-        }
-    }
-
     /** Starts the mirror and waits for the version check, 3 s after the start. */
     private Mirror startAndCheck() throws InterruptedException {
         ShadowAlertDialog.reset();
         Mirror mirror = Robolectric.buildActivity(Mirror.class).setup().get();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         Thread.sleep(200);
         Host.idle();
         return mirror;
@@ -129,7 +121,7 @@ public class RemoteDataTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(list, prefs.getString("featured_apps_raw_data", null));
         ActivityController<Mirror> controller = Robolectric.buildActivity(Mirror.class).setup();
-        await(() -> prefs.getInt("promote_counter3", -1) == 0);
+        Host.await(() -> prefs.getInt("promote_counter3", -1) == 0);
         controller.pause().stop();
         assertEquals("market://details?id=com.missing.app",
                 shadowOf(controller.get()).getNextStartedActivity().getDataString());
