@@ -58,6 +58,7 @@ public class MyCollectionActivityTest {
 
     @Test
     public void listsTheJpegsOpensOneAndDeletesAnother() throws Exception {
+        Host.clearFileProviderCache();
         File folder = new File(Environment.getExternalStorageDirectory(), "Magnifier");
         folder.mkdirs();
         File first = image(folder, "first.jpg");

@@ -57,6 +57,7 @@ public class OcrActivityTest {
 
     @Test
     public void cameraPhotoIsCroppedReadAndShared() throws Exception {
+        Host.clearFileProviderCache();
         Host.grantAll();
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
