@@ -67,6 +67,7 @@ public class MyCollectionActivityTest {
         MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         Host.await(() -> collection.adapter != null);
         assertEquals(2, collection.adapter.getItemCount());
+        assertNotNull(((com.google.android.gms.ads.AdView) collection.findViewById(R.id.adView)).request);
         Host.draw(collection, 480, 800);
         RecyclerView list = collection.findViewById(R.id.imagesRV);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(collection.imageFiles.indexOf(first));

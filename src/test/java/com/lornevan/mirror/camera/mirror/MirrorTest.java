@@ -90,6 +90,7 @@ public class MirrorTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertSame(mirror.cameraPreview, ((RelativeLayout) mirror.findViewById(R.id.mainLayout)).getChildAt(0));
         assertEquals(90, mirror.cameraPreview.displayRotation);
+        assertNotNull(mirror.bannerAd.request);
         controller.pause().stop().destroy();
 
         prefs("camera_in_use", "0");

@@ -1,6 +1,7 @@
 package com.lornevan.mirror.camera.ocrscanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ public class OcrActivityTest {
 
     private OcrActivity startAndChoose(int source) {
         OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class).setup().get();
+        assertNotNull(((com.google.android.gms.ads.AdView) ocr.findViewById(R.id.adView)).request);
         ocr.findViewById(R.id.btn_scan).performClick();
         Host.idle();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.lornevan.mirror.camera.qrcodescanner;
 import static com.lornevan.mirror.camera.Host.BACK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +107,9 @@ public class QrTest {
 
     @Test
     public void plainTextCannotBeOpenedAndNoTextSaysSo() {
-        assertFalse(result("just some words").findViewById(R.id.btnOpenUrl).isEnabled());
+        QrResultActivity words = result("just some words");
+        assertFalse(words.findViewById(R.id.btnOpenUrl).isEnabled());
+        assertNotNull(((com.google.android.gms.ads.AdView) words.findViewById(R.id.adView)).request);
 
         QrResultActivity empty = result(null);
         assertEquals("Nothing Detect..!", ((TextView) empty.findViewById(R.id.tvResult)).getText().toString());
