@@ -3,15 +3,11 @@ package com.lornevan.mirror.camera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -22,22 +18,12 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** What the phone does for the app in tests: cameras, permissions, surfaces and frames. */
+/** What the phone does for the app in tests, beside phone.Phone: permissions, surfaces and frames. */
 public class Host {
     public static final int BACK = Camera.CameraInfo.CAMERA_FACING_BACK;
     public static final int FRONT = Camera.CameraInfo.CAMERA_FACING_FRONT;
-
-    /** Registers one camera per facing given, with ids 0, 1, ... */
-    public static void cameras(int... facings) {
-        for (int id = 0; id < facings.length; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facings[id];
-            ShadowCamera.addCameraInfo(id, info);
-        }
-    }
 
     /** Sets camera parameters (key, value, ...) that every later open of the camera gets. */
     public static void cameraParameters(int id, String... keyValues) {
@@ -68,17 +54,6 @@ public class Host {
         Arrays.fill(frame, 0, width * height, (byte) luma);
         Arrays.fill(frame, width * height, frame.length, (byte) 128);
         return frame;
-    }
-
-    /** Measures, lays out and draws the activity's window at the given size, as the screen would. */
-    public static Bitmap draw(Activity activity, int width, int height) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        return screen;
     }
 
     /** Runs the main looper, its clock with the wall clock, until the condition holds (5 s at most). */

@@ -22,6 +22,8 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import phone.Phone;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +70,7 @@ public class MyCollectionActivityTest {
         Host.await(() -> collection.adapter != null);
         assertEquals(2, collection.adapter.getItemCount());
         assertNotNull(((com.google.android.gms.ads.AdView) collection.findViewById(R.id.adView)).request);
-        Host.draw(collection, 480, 800);
+        Phone.draw(collection, 480, 800);
         RecyclerView list = collection.findViewById(R.id.imagesRV);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(collection.imageFiles.indexOf(first));
         assertEquals("first.jpg", ((TextView) row.itemView.findViewById(R.id.tvName)).getText().toString());

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lornevan.mirror.camera.Host;
+
+import phone.Phone;
 import com.lornevan.mirror.camera.MyCollectionActivity;
 import com.lornevan.mirror.camera.R;
 
@@ -47,13 +49,13 @@ public class MagnifierActivityTest {
 
     @Test
     public void zoomsCapturesSavesAndMyCollectionListsTheImage() throws Exception {
-        Host.cameras(BACK, FRONT);
+        Phone.cameras(BACK, FRONT);
         Host.cameraParameters(0, "zoom-supported", "true", "max-zoom", "10",
                 "focus-mode-values", "auto,continuous-video");
         ActivityController<MagnifierActivity> controller = Robolectric.buildActivity(MagnifierActivity.class).setup();
         MagnifierActivity magnifier = controller.get();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        Host.draw(magnifier, 480, 800);
+        Phone.draw(magnifier, 480, 800);
         Host.surface(magnifier.cameraView, 480, 640);
         assertTrue(shadowOf(magnifier.camera).isPreviewing());
 

@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lornevan.mirror.camera.Host;
+
+import phone.Phone;
 import com.lornevan.mirror.camera.R;
 
 import java.io.File;
@@ -85,7 +87,7 @@ public class MirrorTest {
 
     @Test
     public void opensTheFrontCameraUnlessSettingsChoseAnother() {
-        Host.cameras(BACK, FRONT);
+        Phone.cameras(BACK, FRONT);
         Mirror mirror = start();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertSame(mirror.cameraPreview, ((RelativeLayout) mirror.findViewById(R.id.mainLayout)).getChildAt(0));
@@ -100,7 +102,7 @@ public class MirrorTest {
 
     @Test
     public void warnsOnceWhenTheOnlyCameraFacesBack() {
-        Host.cameras(BACK);
+        Phone.cameras(BACK);
         start();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         ShadowAlertDialog.reset();
@@ -110,7 +112,7 @@ public class MirrorTest {
 
     @Test
     public void softwareZoomCropsTheFramesBySliderAndVolumeKeys() {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         Mirror mirror = start();
         Host.surface(mirror.cameraPreview.surfaceView, 480, 640);
         VerticalSeekBar zoomBar = mirror.findViewById(R.id.zoomSeekBar);
@@ -134,7 +136,7 @@ public class MirrorTest {
 
     @Test
     public void cameraZoomAndExposureFollowTheirSliders() {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         Host.cameraParameters(0, "zoom-supported", "true", "max-zoom", "10");
         Mirror mirror = start();
         VerticalSeekBar zoomBar = mirror.findViewById(R.id.zoomSeekBar);
@@ -153,7 +155,7 @@ public class MirrorTest {
 
     @Test
     public void effectsButtonCyclesTheCameraEffectsOrSaysThereAreNone() {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         Mirror mirror = start();
         click(mirror, R.id.effectsBtn);
         assertEquals("Effects are not available for your device", ShadowToast.getTextOfLatestToast());
@@ -170,7 +172,7 @@ public class MirrorTest {
 
     @Test
     public void freezeCapturesTheNextFrameThenSavesAndOpensIt() throws Exception {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         File folder = new File(Environment.getExternalStorageDirectory(), "Chosen");
         prefs("photos_folder", folder.getPath());
         Mirror mirror = start();
@@ -207,7 +209,7 @@ public class MirrorTest {
 
     @Test
     public void rotateStepsThePreviewAQuarterTurn() {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         Mirror mirror = start();
         click(mirror, R.id.rotateImage);
         assertEquals(180, mirror.cameraPreview.displayRotation);
@@ -220,7 +222,7 @@ public class MirrorTest {
 
     @Test
     public void lightFramesHelpAndSliderToggle() {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         Mirror mirror = start();
         int[][] toggles = {{R.id.lightImage, R.id.lightFrame}, {R.id.frameBtn, R.id.framesGrid}, {R.id.helpBtn, R.id.helpImage}};
         for (int[] toggle : toggles) {
@@ -241,7 +243,7 @@ public class MirrorTest {
 
     @Test
     public void controlsHideAfterFiveSecondsAndATouchBringsThemBack() throws Exception {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         Mirror mirror = start();
         Thread.sleep(5500);
         Host.idle();
@@ -253,7 +255,7 @@ public class MirrorTest {
 
     @Test
     public void settingsButtonAndMenuOpenSettings() {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         Mirror mirror = start();
         click(mirror, R.id.settingsBtn);
         assertTrue(mirror.leavingApp);
@@ -264,7 +266,7 @@ public class MirrorTest {
 
     @Test
     public void fullBrightnessWhileShownHandedBackOnPause() throws Exception {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         Mirror mirror = start();
@@ -277,7 +279,7 @@ public class MirrorTest {
 
     @Test
     public void rateDialogOnTheSixthStartAndOnBack() {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putInt("rate_counter", 4).commit();
         Mirror mirror = start();
@@ -302,7 +304,7 @@ public class MirrorTest {
 
     @Test
     public void adCountersFollowTheirIntervals() {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         Mirror mirror = start();
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 8; i++) shown.append(mirror.shouldShowAd("onexit") ? 'x' : '.');

@@ -16,6 +16,8 @@ import android.preference.PreferenceManager;
 
 import com.lornevan.mirror.camera.Host;
 
+import phone.Phone;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -46,7 +48,7 @@ public class RemoteDataTest {
         served = Files.createTempDirectory("served").toFile();
         server = new StandInServer(served).asProxy();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
     }
 
     @After

@@ -13,6 +13,8 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 import com.lornevan.mirror.camera.Host;
+
+import phone.Phone;
 import com.lornevan.mirror.camera.R;
 import com.lornevan.mirror.camera.mirror.folderselectionlibrary.FolderSelectionActivity;
 
@@ -56,7 +58,7 @@ public class Settings1Test {
 
     @Test
     public void showsEveryPreferenceAndRotationReachesTheMirror() {
-        Host.cameras(FRONT);
+        Phone.cameras(FRONT);
         settings = Robolectric.buildActivity(Settings1.class).setup().get();
         for (int title : new int[] {R.string.camera_in_use, R.string.rotation, R.string.maximum_brightness,
                 R.string.high_fps, R.string.photos_folder, R.string.more_free_apps, R.string.contact_dev, R.string.about}) {

@@ -19,6 +19,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lornevan.mirror.camera.Host;
+
+import phone.Phone;
 import com.lornevan.mirror.camera.R;
 
 import java.util.Arrays;
@@ -56,7 +58,7 @@ public class QrTest {
 
     @Test
     public void scannerDecodesAPreviewFrameAndOpensTheResult() throws Exception {
-        Host.cameras(BACK);
+        Phone.cameras(BACK);
         ActivityController<QrCameraActivity> controller = Robolectric.buildActivity(QrCameraActivity.class).setup();
         QrCameraActivity scanner = controller.get();
         assertEquals(scanner.getString(R.string.QRcode), scanner.getSupportActionBar().getTitle());
