@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.FileObserver;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -291,7 +292,7 @@ public class TreeNodeView extends LinearLayout implements FileEventListener {
             nameView = new TextView(context);
             nameView.setSingleLine();
             nameView.setTextColor(Color.BLACK);
-            nameView.setTextSize(getResources().getDimension(R.dimen.tree_text_size));
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tree_text_size));
             nameView.setPadding(5, 0, 0, 0);
             nameView.setGravity(Gravity.CENTER_VERTICAL);
             nameView.setTag(this);

@@ -6,14 +6,8 @@ import android.content.Context;
  * Stand-in for the ad service's banner size (an ad service is not rebuilt).
  */
 public class AdSize {
-    public final int width;
-
-    public AdSize(int width) {
-        this.width = width;
-    }
-
     /** The adaptive banner size for a width in dp. */
     public static AdSize a(Context context, int width) {
-        return new AdSize(width);
+        return new AdSize();
     }
 }

@@ -11,8 +11,6 @@ import d.c.b.a.a.e_2;
  * it was given and shows no ad.
  */
 public class AdView extends FrameLayout {
-    public String unitId;
-    public AdSize size;
     public e_2 request;
 
     public AdView(Context context) {
@@ -28,11 +26,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String unitId) {
-        this.unitId = unitId;
     }
 
     public void setAdSize(AdSize size) {
-        this.size = size;
     }
 
     public void loadAd(AdRequest request) {

@@ -8,22 +8,16 @@ import android.content.Context;
  * loaded; f() then shows the ad and closes it at once, calling the listener's a().
  */
 public class j {
-    public final Context context;
-    public String unitId;
-    public e_2 request;
     public c_2 listener;
     public boolean loaded = false;
 
     public j(Context context) {
-        this.context = context;
     }
 
     public void d(String unitId) {
-        this.unitId = unitId;
     }
 
     public void b(e_2 request) {
-        this.request = request;
     }
 
     public boolean a() {

@@ -12,12 +12,10 @@ import net.sourceforge.tess4j.Tesseract;
  * for the language is missing.
  */
 public class i {
-    public final Context context;
     public final h options;
     public Tesseract tesseract;
 
     public i(Context context, h options) {
-        this.context = context;
         this.options = options;
     }
 

@@ -97,6 +97,11 @@ public class MagnifierActivity extends h {
         zoomSlider.setMax(camera.getParameters().getMaxZoom());
         cameraView.set_view_zoom_only_value(saveState.zoom);
         cameraView.setCamera(camera);
+        // A surface kept through the pause gets no new callbacks: the new camera starts on it here.
+        if (cameraView.surfaceExists) {
+            cameraView.surfaceCreated(cameraView.holder);
+            cameraView.surfaceChanged(cameraView.holder, 0, cameraView.viewWidth, cameraView.viewHeight);
+        }
         zoomSlider.setProgress(saveState.zoom);
         setZoomText(saveState.zoom);
     }
@@ -119,6 +124,7 @@ public class MagnifierActivity extends h {
 
     public void resumePreview() {
         frozenImageView.setVisibility(View.GONE);
+        frozenBitmap = null;
         if (camera != null) camera.startPreview();
     }
 

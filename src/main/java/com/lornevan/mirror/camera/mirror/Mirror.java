@@ -212,6 +212,16 @@ public class Mirror extends Activity {
 		// A value of -1 hands brightness control back to the system settings.
 		lp.screenBrightness = -1;
 		window.setAttributes(lp);
+		// Automatic brightness switched off in onResume is switched back on.
+		if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+			try {
+				Settings.System.putInt(getContentResolver(),
+						Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			brightnessMode = -1;
+		}
 
 		super.onPause();
 	}
@@ -298,9 +308,8 @@ public class Mirror extends Activity {
 					// gives 1 + 4/2 = 3.0, so the crop keeps one third of each side.
 					float softwareZ = 1.0f + (softwareZoom / 2.0f);
 
-					// Frames at angle 0 skip rotation, the horizontal flip and the crop, so with
-					// the rotation preference at 2 the image is neither mirrored nor zoomed.
-					if (angle != 0 && bmp != null) {
+					// Every frame is rotated (by 0 at rotation preference 2), flipped and cropped.
+					if (bmp != null) {
 
 						matrix.postRotate(angle, bmp.getWidth() / 2.0f,
 								bmp.getHeight() / 2.0f);
@@ -443,7 +452,7 @@ public class Mirror extends Activity {
 
 		showRateDialog(false, true);
 
-		boolean hideFrames = prefs.getBoolean("hide_frames_btn", false);
+		boolean hideFrames = prefs.getString("hide_frames_btn", "false").equals("true");
 
 		if (hideFrames) {
 			findViewById(R.id.frameBtn).setVisibility(View.GONE);
@@ -594,6 +603,9 @@ public class Mirror extends Activity {
 		orientationEventListener.enable();
 
 		// Controls auto-hide 5 seconds after resume unless a touch reschedules the timer.
+		if (hideControlsTimer != null) {
+			hideControlsTimer.cancel();
+		}
 		hideControlsTimer = new Timer();
 		TimerTask action = new TimerTask() {
 			@Override
@@ -1211,7 +1223,7 @@ public class Mirror extends Activity {
 	@Override
 	public void onStop() {
 
-		boolean crossPromotionDisabled = prefs.getBoolean("stop_cross_promotion", false);
+		boolean crossPromotionDisabled = prefs.getString("stop_cross_promotion", "false").equals("true");
 
 		Log.v("MIRROR", "cross promotion disabled=" + crossPromotionDisabled);
 

@@ -4,6 +4,7 @@ import static com.lornevan.mirror.camera.Host.BACK;
 import static com.lornevan.mirror.camera.Host.FRONT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,15 +79,22 @@ public class MagnifierActivityTest {
         magnifier.findViewById(R.id.save_button).performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Magnifier").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved[0].getPath()));
+        assertEquals("Picture saved: " + saved[0].getPath(), ShadowToast.getTextOfLatestToast());
 
         magnifier.frozenImageView.performClick();
         assertEquals(View.GONE, magnifier.frozenImageView.getVisibility());
+        assertNull(magnifier.frozenBitmap);
         assertTrue(shadowOf(magnifier.camera).isPreviewing());
 
+        // the surface outlives the pause: the new camera previews on it and captures
         controller.pause().resume();
         assertEquals(zoom, magnifier.cameraView.get_view_zoom());
         assertEquals(zoom, slider.getProgress());
+        assertTrue(shadowOf(magnifier.camera).isPreviewing());
+        magnifier.findViewById(R.id.capture_button).performClick();
+        Host.idle();
+        shadowOf(magnifier.camera).invokePreviewCallback(Host.nv21(size.width, size.height, 90));
+        assertEquals(View.VISIBLE, magnifier.frozenImageView.getVisibility());
 
         MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         Host.await(() -> collection.adapter != null);

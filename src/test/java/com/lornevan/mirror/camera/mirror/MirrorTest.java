@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -31,6 +32,7 @@ import com.lornevan.mirror.camera.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +134,17 @@ public class MirrorTest {
         for (int i = 0; i < 5; i++) key(mirror, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals(0f, mirror.softwareZoom, 0f);
         assertEquals(View.INVISIBLE, mirror.findViewById(R.id.softwareZoomImage).getVisibility());
+
+        // rotation 2 turns by 0 but still crops and mirrors: a dark left half shows on the right
+        prefs("rotation", "2");
+        zoomBar.setProgress(2);
+        byte[] halves = Host.nv21(size.width, size.height, 200);
+        for (int y = 0; y < size.height; y++) Arrays.fill(halves, y * size.width, y * size.width + size.width / 2, (byte) 20);
+        shadowOf(mirror.camera).invokePreviewCallback(halves);
+        shown = ((BitmapDrawable) ((ImageView) mirror.findViewById(R.id.softwareZoomImage)).getDrawable()).getBitmap();
+        assertEquals(size.width / 2, shown.getWidth());
+        assertEquals(size.height / 2, shown.getHeight());
+        assertTrue(Color.red(shown.getPixel(0, 0)) > Color.red(shown.getPixel(shown.getWidth() - 1, 0)));
     }
 
     @Test
@@ -193,7 +206,7 @@ public class MirrorTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         assertTrue(saved[0].length() > 0);
-        assertEquals(mirror.getString(R.string.picture_saved) + saved[0].getPath(), ShadowToast.getTextOfLatestToast());
+        assertEquals("Picture saved: " + saved[0].getPath(), ShadowToast.getTextOfLatestToast());
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 
@@ -245,11 +258,16 @@ public class MirrorTest {
     public void controlsHideAfterFiveSecondsAndATouchBringsThemBack() throws Exception {
         Phone.cameras(FRONT);
         Mirror mirror = start();
-        Thread.sleep(5500);
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        Thread.sleep(2500);
+        mirror.findViewById(R.id.mainLayout).dispatchTouchEvent(touch);
+        Thread.sleep(3500);
+        Host.idle();
+        assertTrue(mirror.controlsVisible);
+        Thread.sleep(2500);
         Host.idle();
         assertFalse(mirror.controlsVisible);
-        mirror.findViewById(R.id.mainLayout).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mirror.findViewById(R.id.mainLayout).dispatchTouchEvent(touch);
         assertTrue(mirror.controlsVisible);
     }
 
@@ -275,6 +293,8 @@ public class MirrorTest {
                 mirror.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
         controller.pause();
         assertEquals(-1f, mirror.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(
+                mirror.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.lornevan.mirror.camera.Host;
+import com.lornevan.mirror.camera.R;
 
 import phone.Phone;
 
@@ -90,6 +92,7 @@ public class RemoteDataTest {
     public void promoLinesShowOnTheirCountsAndSetLinesBecomePreferences() throws Exception {
         serve(VERSION_HOST, "index", "1|com.lornevan.mirror.camera||Update|Old\n"
                 + "#onstart_ads_interval=7\n"
+                + "#hide_frames_btn=true\n"
                 + "com.promo.app|2|x|Get|Later|Never again|Try it|A promo\n");
         prefs.edit().putInt("counter_com.promo.app", 2).commit();
         startAndCheck();
@@ -101,8 +104,9 @@ public class RemoteDataTest {
         assertEquals(-1, prefs.getInt("clickedSuggestPromo_com.promo.app", 0));
 
         prefs.edit().putInt("counter_com.promo.app", 4).commit();
-        startAndCheck();
+        Mirror next = startAndCheck();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(View.GONE, next.findViewById(R.id.frameBtn).getVisibility());
         assertEquals(5, prefs.getInt("counter_com.promo.app", 0));
     }
 

@@ -36,6 +36,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 	public int viewZoom = 24;
 
 	public boolean capturePending = false;
+	public boolean surfaceExists = false;
 	public Camera.PreviewCallback previewCallback = new PreviewFrameCallback();
 	
 	
@@ -197,6 +198,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
 	
 	public void surfaceCreated(SurfaceHolder holder) {
+		surfaceExists = true;
 		if(camera != null){
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.setPreviewFormat(ImageFormat.NV21);
@@ -213,6 +215,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
 	
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		surfaceExists = false;
 	    if(camera != null){
 	    	camera.stopPreview();
 	    }
