@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.magnifier.options.DisplayOptions;
+import app.mirror.CameraPreview;
 import app.util.UtilHelpers;
 
 import com.lornevan.mirror.camera.mirror.VerticalSeekBar;
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The pieces used on their own: DisplayOptions, UtilHelpers' rules and VerticalSeekBar. */
+/** The pieces used on their own: DisplayOptions, UtilHelpers' rules, CameraPreview's layout and VerticalSeekBar. */
 @RunWith(RobolectricTestRunner.class)
 public class PiecesTest {
 
@@ -71,6 +72,13 @@ public class PiecesTest {
             assertTrue(expected.getMessage().contains("checked"));
         }
         assertFalse(map.containsKey("other"));
+    }
+
+    @Test
+    public void cameraPreviewLaysOutItsSurfaceBeforeAPreviewSizeIsChosen() {
+        CameraPreview preview = new CameraPreview(RuntimeEnvironment.getApplication());
+        preview.layout(0, 0, 480, 800);
+        assertEquals(288, preview.getChildAt(0).getHeight());
     }
 
     @Test

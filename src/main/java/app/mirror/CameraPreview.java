@@ -80,20 +80,20 @@ public class CameraPreview extends ViewGroup implements Camera.PreviewCallback, 
             for (int i = 0; i < width; i++, yp++) {
                 int y = yuv420sp[yp];
                 if (y < 0)
-                    y += 0x000000ff;
+                    y += 0x00000100;
 
                 // Each chroma pair (V, U) is shared by two neighbouring pixels.
                 if ((i & 1) != 1) {
                     int uvp = (i >> 1) * 2 + (uvRow * width + frameSize);
                     v = yuv420sp[uvp];
                     if (v < 0)
-                        v += 0x0000007f;
+                        v += 0x00000080;
                     else
                         v -= 128;
 
                     u = yuv420sp[uvp + 1];
                     if (u < 0)
-                        u += 0x0000007f;
+                        u += 0x00000080;
                     else
                         u -= 128;
                 }
@@ -195,7 +195,7 @@ public class CameraPreview extends ViewGroup implements Camera.PreviewCallback, 
             final View child = getChildAt(0);
             final int width = r - l;
             final int height = b - t;
-            double ratio = width / height;
+            double ratio = (double) width / height;
             int previewWidth = width;
             int previewHeight = height;
             if (previewSize != null) {

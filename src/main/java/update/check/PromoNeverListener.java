@@ -28,6 +28,6 @@ public class PromoNeverListener implements DialogInterface.OnClickListener {
         editor.putInt("clickedSuggestPromo_" + promoPackage, -1);
         editor.commit();
 
-        if (checker.listener != null) ((Mirror.PreferenceCallback)checker.listener).onAnswer(PromptListener.Answer.NO);
+        if (checker.listener != null) ((Mirror.PreferenceCallback)checker.listener).onAnswer(PromptListener.Answer.NEVER);
     }
 }

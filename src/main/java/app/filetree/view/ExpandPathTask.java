@@ -1,5 +1,7 @@
 package app.filetree.view;
 
+import java.util.regex.Pattern;
+
 /**
  * Runs after a node has loaded its children and continues expanding toward the tree's selected
  * path.
@@ -15,10 +17,10 @@ public class ExpandPathTask implements Runnable {
     }
 
     public void run() {
-        // Strips the parent prefix, so "/a/b/c" under parent "/a" becomes "b/c". The replacement
-        // also affects any later match of the same text.
+        // Strips the parent prefix, so "/a/b/c" under parent "/a" becomes "b/c". Only the first
+        // match, the prefix, is removed.
         this.child.expandPath(this.node.getTreeView().getSelectedPath()
-                .replace(this.node.getPath() + "/", ""));
+                .replaceFirst(Pattern.quote(this.node.getPath() + "/"), ""));
     }
 
 }

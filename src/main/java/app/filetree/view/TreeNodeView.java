@@ -157,11 +157,9 @@ public class TreeNodeView extends LinearLayout implements FileEventListener {
         boolean doCallback = false;
         if (!expanded) {
             // setExpanded may already start loading children; the second load below then runs with
-            // the callback.
+            // the callback, in either listing mode.
             setExpanded(true);
-            if (getShouldListOnlyOnOpen()) {
-                loadChildren(callback);
-            }
+            loadChildren(callback);
         } else {
             doCallback = true;
         }
@@ -199,6 +197,10 @@ public class TreeNodeView extends LinearLayout implements FileEventListener {
                                     // Results arriving after the node was collapsed are dropped,
                                     // but the arrow and the callback still run.
                                     if (!getShouldListOnlyOnOpen() || expanded) {
+                                        // The old nodes leave the tree, and so stop listening.
+                                        for (int c = 0; c < getChildNodeCount(); c++) {
+                                            getChildNode(c).stopListening();
+                                        }
                                         childContainer.removeAllViews();
                                         for (int i = 0; i < entries.size(); i++) {
                                             // The white list holds lowercase names; a null white
@@ -217,11 +219,11 @@ public class TreeNodeView extends LinearLayout implements FileEventListener {
                                                 node.setParentNode(selfNode);
                                                 childContainer.addView(node);
                                                 // Children on the way to the selected path are
-                                                // opened so the selection stays visible. A prefix
-                                                // match also catches siblings, for example "/a/bc"
-                                                // when "/a/b" is selected.
-                                                if(getTreeView().getSelectedPath()
-                                                        .startsWith(entries.get(i).path)) {
+                                                // opened so the selection stays visible; whole
+                                                // names count, so "/a/b" is not on the way to
+                                                // "/a/bc".
+                                                if((getTreeView().getSelectedPath() + "/")
+                                                        .startsWith(entries.get(i).path + "/")) {
                                                     node.setExpandedWithCallback(
                                                         true,
                                                         new ExpandPathTask(TreeNodeView.this, node));
@@ -250,8 +252,8 @@ public class TreeNodeView extends LinearLayout implements FileEventListener {
             // stops silently.
             String nextParse = path.split("/")[0];
             if (name.equals(nextParse)) {
-                final String nextPath = path.replace(getChildNode(i).getName()
-                        + "/", "");
+                final String nextPath = path.contains("/")
+                        ? path.substring(path.indexOf("/") + 1) : "";
                 final TreeNodeView child = getChildNode(i);
                 child.expand(new Runnable() {
                     public void run() {
@@ -341,6 +343,17 @@ public class TreeNodeView extends LinearLayout implements FileEventListener {
         }
         getNameView().setBackgroundResource(R.drawable.tree_selected_node_bg);
         getNameView().setBackgroundDrawable(null);
+    }
+
+    // Removes this node and the nodes below it from the file event listeners.
+    public void stopListening() {
+        ArrayList<FileEventListener> listeners = FileWatchRegistry.listenersByPath.get(path);
+        if (listeners != null) {
+            listeners.remove(selfNode);
+        }
+        for (int i = 0; i < getChildNodeCount(); i++) {
+            getChildNode(i).stopListening();
+        }
     }
 
     public void setName(String name) {

@@ -18,8 +18,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The row is removed whatever delete() returns.
-        file.delete();
+        // The row is removed only once the file is gone; a file that can't be deleted keeps it.
+        if (!file.delete() && file.exists()) return;
         adapter.images.remove(position);
         // A full refresh rebinds every row, so the listeners get fresh positions after the
         // removal.

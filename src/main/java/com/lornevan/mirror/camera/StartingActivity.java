@@ -85,14 +85,14 @@ public class StartingActivity extends h  {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permissions are checked again rather than read from grantResults, so partial grants or
-        // refusals are judged by the current state. If any is still missing, the request is made
-        // again.
+        // refusals are judged by the current state. A refusal is not asked again here; only an
+        // interrupted request, which comes back with no results, is made again.
         checkGrantedPermissions();
         if(writeStoragePermissionGranted && cameraPermissionGranted && readStoragePermissionGranted){
             findCardViews();
             setupClickListeners();
 
-        }else{
+        }else if(grantResults.length == 0){
             requestAppPermissions();
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,6 +45,11 @@ public class StartingActivityTest {
         assertEquals(3, request.requestedPermissions.length);
         assertNull(activity.mirrorCard);
         assertNotNull(((AdView) activity.findViewById(R.id.adView)).request);
+
+        // a refusal is not asked again at once
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1, -1, -1});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertNull(activity.mirrorCard);
 
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);

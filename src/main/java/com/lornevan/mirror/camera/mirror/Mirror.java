@@ -108,6 +108,8 @@ public class Mirror extends Activity {
 
 	public int orientation;
 
+	public OrientationEventListener orientationEventListener;
+
 	public boolean controlsVisible = true;
 
 	public Timer hideControlsTimer = null;
@@ -196,6 +198,8 @@ public class Mirror extends Activity {
 		// hideControlsTimer is created in onResume, which always runs before onPause, so it is
 		// non-null here.
 		hideControlsTimer.cancel();
+		// The orientation listener enabled in onResume stops with the screen.
+		orientationEventListener.disable();
 		// Detach the preview and callback before release so no frame arrives for a released
 		// camera.
 		if (camera != null) {
@@ -570,7 +574,7 @@ public class Mirror extends Activity {
 
 		orientation = 0;
 
-		OrientationEventListener orientationEventListener = new OrientationEventListener(
+		orientationEventListener = new OrientationEventListener(
 				this, SensorManager.SENSOR_DELAY_NORMAL) {
 			@Override
 			public void onOrientationChanged(int orientation) {
@@ -676,11 +680,11 @@ public class Mirror extends Activity {
 
 				if (!appsData.equals("")) {
 					// Reset the promote counter when the downloaded
-					// list equals the stored one.
+					// list differs from the stored one.
 					SharedPreferences.Editor editor = prefs.edit();
-					// A download equal to the stored list resets the promotion counter, so
-					// promotions can run again.
-					if (appsData.equals(prefs.getString(
+					// A download that differs from the stored list resets the promotion counter,
+					// so the new apps are promoted; an unchanged list keeps counting to the cap.
+					if (!appsData.equals(prefs.getString(
 							"featured_apps_raw_data", "com.example.mirror"))) {
 						editor.putInt("promote_counter3", 0);
 					}
@@ -828,9 +832,8 @@ public class Mirror extends Activity {
 
 		boolean success = false;
 
-		try {
-			File newFile = new File(fullPath);
-			FileOutputStream outputStream = new FileOutputStream(newFile);
+		File newFile = new File(fullPath);
+		try (FileOutputStream outputStream = new FileOutputStream(newFile)) {
 			capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
 			outputStream.flush();
@@ -1310,11 +1313,8 @@ public class Mirror extends Activity {
 	public static String downloadText(String source) {
 		StringBuffer sb = new StringBuffer();
 
-		try {
-			URL url = new URL(source);
-			InputStreamReader in = new InputStreamReader(url.openStream());
-
-			BufferedReader bufferedreader = new BufferedReader(in);
+		try (InputStreamReader in = new InputStreamReader(new URL(source).openStream());
+				BufferedReader bufferedreader = new BufferedReader(in)) {
 			String str;
 
 			while ((str = bufferedreader.readLine()) != null) {

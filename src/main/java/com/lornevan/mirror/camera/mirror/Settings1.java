@@ -271,7 +271,7 @@ public class Settings1 extends PreferenceActivity {
 			    PackageInfo pInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
 			        
 			    Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                i.setType("plain/text");
+                i.setType("text/plain");
                 i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"support@apps.example"});
                 // The subject carries the app version, device model and Android release, so a
                 // support message identifies its environment. A failed package lookup sends

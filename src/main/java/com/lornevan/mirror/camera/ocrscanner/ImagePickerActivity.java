@@ -54,7 +54,7 @@ public class ImagePickerActivity extends h {
                 if (resultCode == Activity.RESULT_OK) {
                     // The camera photo is found through the static cameraFileName, not through the
                     // returned intent, so that name must already be set when the camera result
-                    // arrives.
+                    // arrives; onCreate restores it when the process was killed meanwhile.
                     final Uri uri = ImagePickerActivity.this.createCameraUri(ImagePickerActivity.cameraFileName);
                     ImagePickerActivity.this.startCrop(uri);
                 }
@@ -121,6 +121,11 @@ public class ImagePickerActivity extends h {
         this.setBitmapMaxSize = intent.getBooleanExtra("set_bitmap_max_width_height", false);
         this.maxWidth = intent.getIntExtra("max_width", this.maxWidth);
         this.maxHeight = intent.getIntExtra("max_height", this.maxHeight);
+        // Recreated while the camera app was in front: its result is still to come.
+        if (savedInstanceState != null && savedInstanceState.getString("camera_file_name") != null) {
+            ImagePickerActivity.cameraFileName = savedInstanceState.getString("camera_file_name");
+            return;
+        }
         // Only 0 selects the camera. Any other value, including a missing extra (-1), takes the
         // gallery path. Both paths request the same two permissions.
         final int option = intent.getIntExtra("image_picker_option", -1);
@@ -134,14 +139,20 @@ public class ImagePickerActivity extends h {
         }
     }
 
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_file_name", ImagePickerActivity.cameraFileName);
+    }
+
     public final void startCrop(final Uri uri) {
         final File outputDir = this.getCacheDir();
-        // The source must answer the query with a row holding "_display_name". The cropped copy is
-        // written to the cache dir under that name.
+        // The cropped copy is written to the cache dir under the source's "_display_name". A source
+        // that answers with no row or no name gets a time-stamped name, as camera captures do.
         final Cursor returnCursor = this.getContentResolver().query(uri, null, null, null, null);
         final int nameIndex = returnCursor.getColumnIndex("_display_name");
-        returnCursor.moveToFirst();
-        final String outputFileName = new File(returnCursor.getString(nameIndex)).getName();
+        final String outputFileName = nameIndex >= 0 && returnCursor.moveToFirst()
+                ? new File(returnCursor.getString(nameIndex)).getName() : System.currentTimeMillis() + ".jpg";
         returnCursor.close();
         final Uri outputUri = Uri.fromFile(new File(outputDir, outputFileName));
         final Bundle optionsBundle = new Bundle();

@@ -105,7 +105,7 @@ public class OcrActivity extends h {
             final Uri uri = (Uri)data.getParcelableExtra("path");
             try {
                 // The decoded bitmap is not kept. If this throws IOException, the image view and
-                // text are left unchanged.
+                // text are left unchanged and an error is shown.
                 MediaStore.Images.Media.getBitmap(activityContext.getContentResolver(), uri);
                 this.imageView.setImageURI(uri);
 
@@ -146,6 +146,7 @@ public class OcrActivity extends h {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this.activityContext, "Error!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -101,4 +101,14 @@ public class MagnifierActivityTest {
         assertEquals(1, collection.adapter.getItemCount());
         assertEquals(saved[0], collection.imageFiles.get(0));
     }
+
+    @Test
+    public void aFixedFocusCameraKeepsItsFocusModeAndPreviews() {
+        Phone.cameras(BACK);
+        Host.cameraParameters(0, "focus-mode-values", "fixed", "focus-mode", "fixed");
+        MagnifierActivity magnifier = Robolectric.buildActivity(MagnifierActivity.class).setup().get();
+        Host.surface(magnifier.cameraView, 480, 640);
+        assertEquals("fixed", magnifier.camera.getParameters().getFocusMode());
+        assertTrue(shadowOf(magnifier.camera).isPreviewing());
+    }
 }

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -283,15 +286,19 @@ public class MirrorTest {
     }
 
     @Test
-    public void fullBrightnessWhileShownHandedBackOnPause() throws Exception {
+    public void fullBrightnessAndTheOrientationSensorWhileShownHandedBackOnPause() throws Exception {
         Phone.cameras(FRONT);
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Mirror mirror = start();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
         assertEquals(1f, mirror.getWindow().getAttributes().screenBrightness, 0f);
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(
                 mirror.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
         controller.pause();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
         assertEquals(-1f, mirror.getWindow().getAttributes().screenBrightness, 0f);
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(
                 mirror.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));

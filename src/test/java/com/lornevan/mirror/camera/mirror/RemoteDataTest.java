@@ -127,7 +127,7 @@ public class RemoteDataTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(list, prefs.getString("featured_apps_raw_data", null));
         ActivityController<Mirror> controller = Robolectric.buildActivity(Mirror.class).setup();
-        Host.await(() -> prefs.getInt("promote_counter3", -1) == 0);
+        Host.await(() -> controller.get().featuredPackages.size() == 2);
         controller.pause().stop();
         assertEquals("market://details?id=com.missing.app",
                 shadowOf(controller.get()).getNextStartedActivity().getDataString());

@@ -2,6 +2,7 @@ package com.lornevan.mirror.camera.ocrscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,8 +74,8 @@ public class OcrActivityTest {
 
         OcrActivity ocr = startAndChoose(0);
         Intent pick = shadowOf(ocr).getNextStartedActivityForResult().intent;
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
-        Intent shoot = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ActivityController<ImagePickerActivity> first = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup();
+        Intent shoot = shadowOf(first.get()).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
         Uri photo = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.lornevan.mirror.camera.provider", photo.getAuthority());
@@ -84,12 +89,19 @@ public class OcrActivityTest {
         ink.setTextSize(72);
         ink.setAntiAlias(true);
         canvas.drawText("MIRROR 2026", 40, 130, ink);
-        try (OutputStream out = picker.getContentResolver().openOutputStream(photo)) {
+        try (OutputStream out = first.get().getContentResolver().openOutputStream(photo)) {
             page.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        // the process was killed meanwhile: the picker comes back from its saved state
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        ImagePickerActivity.cameraFileName = null;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup(saved).get();
+        assertNull(shadowOf(picker).getNextStartedActivityForResult());
         shadowOf(picker).receiveResult(shoot, Activity.RESULT_OK, null);
         Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(photo, crop.getParcelableExtra("com.yalantis.ucrop.InputUri"));
         answer(picker, UCropActivity.class, crop);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(ocr).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -113,6 +125,19 @@ public class OcrActivityTest {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
         assertEquals(1, gallery.requestCode);
+
+        // an image whose provider answers with no row and no name is cropped all the same
+        Uri image = Uri.parse("content://com.example.gallery/images/7");
+        MatrixCursor noName = new MatrixCursor(new String[] {"_id"});
+        shadowOf(picker.getContentResolver()).setCursor(image, new BaseCursor() {
+            @Override public int getColumnIndex(String column) { return noName.getColumnIndex(column); }
+            @Override public boolean moveToFirst() { return noName.moveToFirst(); }
+            @Override public void close() { noName.close(); }
+        });
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(image, crop.getParcelableExtra("com.yalantis.ucrop.InputUri"));
+        assertTrue(noName.isClosed());
 
         shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());

@@ -140,7 +140,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 		if(supported_focus_modes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
 		    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 		}
-		else parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+		else if(supported_focus_modes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+			parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+		}
 	}
 
 	
@@ -182,7 +184,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 				
 				// The preview size is applied before startPreview because the camera API does not
-				// allow changing it while a preview is running.
+				// allow changing it while a preview is running, so a running preview stops first.
+				camera.stopPreview();
 				applyBestPreviewSize(viewWidth, viewHeight);
 				
 				if(camera != null){

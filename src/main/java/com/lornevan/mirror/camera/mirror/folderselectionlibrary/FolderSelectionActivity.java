@@ -158,6 +158,7 @@ public class FolderSelectionActivity extends Activity {
                             mounted.add(temp);
                     }
                 }
+                scanner.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,6 +182,7 @@ public class FolderSelectionActivity extends Activity {
                             tokens.add(element);
                     }
                 }
+                scanner.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import app.filetree.view.TreeNodeView;
 import app.filetree.view.TreeViewListener;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 public class TreeView extends LinearLayout {
     public String[] labels;
@@ -59,8 +60,8 @@ public class TreeView extends LinearLayout {
     }
 
     /**
-     * Does nothing while rootNodes is null. Every root whose path matches or prefixes the target
-     * is expanded, not just the first.
+     * Does nothing while rootNodes is null. Every root whose path matches or is a parent folder of
+     * the target is expanded, not just the first.
      */
     public void expandPath(final String string2) {
         if (this.rootNodes != null) {
@@ -72,11 +73,11 @@ public class TreeView extends LinearLayout {
                     this.rootNodes[i].setExpanded(true);
                     continue;
                 }
-                if (!string3.startsWith(this.rootNodes[i].getPath())) continue;
+                if (!string3.startsWith(this.rootNodes[i].getPath() + "/")) continue;
                 final TreeNodeView treeNodeView = this.rootNodes[i];
                 // The remainder below the root is handed down. For example, root "a" and target
                 // "a/b/" leave "b/".
-                final String string4 = string3.replace(new StringBuilder(String.valueOf(this.rootNodes[i].getPath())).append("/").toString(), "");
+                final String string4 = string3.replaceFirst(Pattern.quote(new StringBuilder(String.valueOf(this.rootNodes[i].getPath())).append("/").toString()), "");
                 // The nested part is expanded from the Runnable given to expand, so it runs only
                 // when the root node invokes that callback.
                 this.rootNodes[i].expand(new Runnable(){

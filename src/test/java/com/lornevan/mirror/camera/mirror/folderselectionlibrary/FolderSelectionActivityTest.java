@@ -1,6 +1,7 @@
 package com.lornevan.mirror.camera.mirror.folderselectionlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class FolderSelectionActivityTest {
         assertEquals(alpha.getPath(), picker.selectedFolder);
         assertEquals(alpha, picker.treeView.getSelectedNode());
         assertEquals(List.of("Inner"), children(alpha));
+        TreeNodeView inner = child(alpha, "Inner");
 
         newFolder(picker, "Gamma");
         assertTrue(new File(alpha.getPath(), "Gamma").isDirectory());
@@ -81,6 +83,10 @@ public class FolderSelectionActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(List.of("Gamma", "Inner"), children(alpha));
+        // the reload's new nodes listen for file events in place of the old ones
+        List<?> innerListeners = FileWatchRegistry.listenersByPath.get(inner.getPath());
+        assertFalse(innerListeners.contains(inner));
+        assertTrue(innerListeners.contains(child(alpha, "Inner")));
         assertEquals(new File(alpha.getPath(), "Gamma").getPath(), picker.selectedFolder);
 
         newFolder(picker, "");
@@ -89,5 +95,23 @@ public class FolderSelectionActivityTest {
         picker.findViewById(R.id.ok_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(picker.selectedFolder, shadowOf(picker).getResultIntent().getStringExtra("folder"));
+    }
+
+    @Test
+    public void aNodeThatListsBeforeOpeningRunsItsCallbackOnExpand() {
+        File alpha = new File(Environment.getExternalStorageDirectory(), "Alpha");
+        new File(alpha, "Inner").mkdirs();
+        FolderSelectionActivity picker = Robolectric.buildActivity(FolderSelectionActivity.class).setup().get();
+        TreeNodeView node = new TreeNodeView(picker);
+        node.setShouldListOnlyOnOpen(false);
+        node.setTreeView(picker.treeView);
+        node.setName("Alpha");
+        node.setPath(alpha.getPath());
+        picker.treeView.addView(node);
+        boolean[] ran = {false};
+        node.expand(() -> ran[0] = true);
+        Host.idle();
+        assertTrue(ran[0]);
+        assertEquals(List.of("Inner"), children(node));
     }
 }
