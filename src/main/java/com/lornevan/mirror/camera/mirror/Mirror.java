@@ -837,7 +837,6 @@ public class Mirror extends Activity {
 			capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
 			outputStream.flush();
-			outputStream.close();
 
 			success = true;
 		} catch (Exception e) {
@@ -1320,9 +1319,6 @@ public class Mirror extends Activity {
 			while ((str = bufferedreader.readLine()) != null) {
 				sb.append(str + "\n");
 			}
-
-			bufferedreader.close();
-			in.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -11,7 +11,6 @@ import app.filetree.view.TreeNodeView;
 import app.filetree.view.TreeViewListener;
 
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 public class TreeView extends LinearLayout {
     public String[] labels;
@@ -77,7 +76,7 @@ public class TreeView extends LinearLayout {
                 final TreeNodeView treeNodeView = this.rootNodes[i];
                 // The remainder below the root is handed down. For example, root "a" and target
                 // "a/b/" leave "b/".
-                final String string4 = string3.replaceFirst(Pattern.quote(new StringBuilder(String.valueOf(this.rootNodes[i].getPath())).append("/").toString()), "");
+                final String string4 = string3.substring(this.rootNodes[i].getPath().length() + 1);
                 // The nested part is expanded from the Runnable given to expand, so it runs only
                 // when the root node invokes that callback.
                 this.rootNodes[i].expand(new Runnable(){
