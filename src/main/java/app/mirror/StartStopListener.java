@@ -14,10 +14,10 @@ public class StartStopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // savePhoto runs only when interstitial.a() is false. Otherwise interstitial.f() is called
-        // instead.
-        if (Mirror.interstitial.a()) {
-            Mirror.interstitial.f();
+        // savePhoto runs only when interstitial.isLoaded() is false. Otherwise interstitial.show()
+        // is called instead.
+        if (Mirror.interstitial.isLoaded()) {
+            Mirror.interstitial.show();
         } else {
             mirror.savePhoto();
         }

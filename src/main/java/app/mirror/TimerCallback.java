@@ -1,8 +1,9 @@
 package app.mirror;
 
+import com.google.android.gms.ads.AdListener;
 import com.lornevan.mirror.camera.mirror.Mirror;
 
-public class TimerCallback extends d.c.b.a.a.c_2 {
+public class TimerCallback extends AdListener {
 
     public final Mirror mirror;
 
@@ -11,7 +12,7 @@ public class TimerCallback extends d.c.b.a.a.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Calls Mirror.savePhotoFor with this callback's Mirror.
         Mirror.savePhotoFor(mirror);
     }

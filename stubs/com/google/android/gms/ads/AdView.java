@@ -4,14 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import d.c.b.a.a.e_2;
-
 /**
  * Stand-in for the ad service's banner view (an ad service is not rebuilt): it keeps the request
  * it was given and shows no ad.
  */
 public class AdView extends FrameLayout {
-    public e_2 request;
+    public AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -21,10 +19,6 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(e_2 request) {
-        this.request = request;
-    }
-
     public void setAdUnitId(String unitId) {
     }
 
@@ -32,6 +26,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
+        this.request = request;
     }
 }

@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery.ImageScanTask;
 import app.magnifier.imagelist.ImageListAdapter;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.c.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists image files found under the Magnifier folder on external storage. The list starts empty
  * and is filled by ImageScanTask.
  */
-public class MyCollectionActivity extends h{
+public class MyCollectionActivity extends AppCompatActivity{
 
 
     public RecyclerView imagesRecyclerView;
@@ -38,8 +38,8 @@ public class MyCollectionActivity extends h{
         setContentView(R.layout.activity_my_collection);
 
         AdView adView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2.a().b();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // The folder name is joined straight onto the storage root, and nothing here creates the
         // directory if it is absent.

@@ -9,7 +9,8 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.lornevan.mirror.camera.magnifier.MagnifierActivity;
@@ -17,14 +18,14 @@ import com.lornevan.mirror.camera.mirror.Mirror;
 import com.lornevan.mirror.camera.ocrscanner.OcrActivity;
 import com.lornevan.mirror.camera.qrcodescanner.QrCameraActivity;
 
-import d.c.b.a.a.c_2;
-import d.c.b.a.a.e_2;
-import d.c.b.a.a.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Start screen. The feature cards are wired only once all three permissions are granted.
  */
-public class StartingActivity extends h  {
+public class StartingActivity extends AppCompatActivity  {
 
     //The first screen in which all options for users are shown
 
@@ -45,9 +46,9 @@ public class StartingActivity extends h  {
      * Static, and replaced on each onCreate, so it refers to the instance built by the latest
      * StartingActivity.
      */
-    public static j mInterstitialAd;
+    public static InterstitialAd mInterstitialAd;
     /**
-     * Which card was tapped last, from 1 to 5. The c_2 callback reads it to choose the screen to
+     * Which card was tapped last, from 1 to 5. The ad listener reads it to choose the screen to
      * open.
      */
     public int selectedFeature;
@@ -57,15 +58,15 @@ public class StartingActivity extends h  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starting);
 
-        mInterstitialAd = new j(this);
-        mInterstitialAd.d(getResources().getString(R.string.intercitial_ad_unit_id));
-        e_2 adRequest = new e_2.a().b();
-        mInterstitialAd.b(adRequest);
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.intercitial_ad_unit_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
 
 
         AdView adView = findViewById(R.id.adView);
-        adRequest = new e_2.a().b();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // The cards are looked up only on this path. Until then the card fields stay null, so
         // setupClickListeners must not run first.
@@ -98,8 +99,8 @@ public class StartingActivity extends h  {
     }
 
     /**
-     * Each card sets selectedFeature before anything else. When mInterstitialAd.a() is true, f()
-     * is called and the screen is opened later from the c_2 callback. Otherwise the screen is
+     * Each card sets selectedFeature before anything else. When mInterstitialAd.isLoaded() is true,
+     * show() is called and the screen is opened later from the ad listener. Otherwise the screen is
      * opened at once.
      */
     public final void setupClickListeners() {
@@ -107,10 +108,10 @@ public class StartingActivity extends h  {
         mirrorCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Must be set before f(), because the callback reads this value.
+                // Must be set before show(), because the callback reads this value.
                 selectedFeature = 1;
-                if (mInterstitialAd.a()) {
-                    mInterstitialAd.f();
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     Intent mirrorIntent = new Intent(getApplicationContext(), Mirror.class);
                     startActivity(mirrorIntent);
@@ -122,12 +123,12 @@ public class StartingActivity extends h  {
             @Override
             public void onClick(View view) {
                 selectedFeature = 2;
-                if (mInterstitialAd.a()) {
-                    mInterstitialAd.f();
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
-                    // b() is called with a new e_2 before the screen opens. The mirror card does
-                    // not do this.
-                    mInterstitialAd.b(new e_2.a().b());
+                    // loadAd() is called with a new request before the screen opens. The mirror card
+                    // does not do this.
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent magnifierIntent = new Intent(getApplicationContext(), MagnifierActivity.class);
                     startActivity(magnifierIntent);
                 }
@@ -138,10 +139,10 @@ public class StartingActivity extends h  {
             @Override
             public void onClick(View view) {
                 selectedFeature = 3;
-                if (mInterstitialAd.a()) {
-                    mInterstitialAd.f();
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 }else{
-                    mInterstitialAd.b(new e_2.a().b());
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent ocrIntent = new Intent(getApplicationContext(), OcrActivity.class);
                     startActivity(ocrIntent);
                 }
@@ -151,10 +152,10 @@ public class StartingActivity extends h  {
             @Override
             public void onClick(View view) {
                 selectedFeature = 4;
-                if (mInterstitialAd.a()) {
-                    mInterstitialAd.f();
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 }else{
-                    mInterstitialAd.b(new e_2.a().b());
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent qrIntent = new Intent(getApplicationContext(), QrCameraActivity.class);
                     startActivity(qrIntent);
                 }
@@ -164,10 +165,10 @@ public class StartingActivity extends h  {
             @Override
             public void onClick(View view) {
                 selectedFeature = 5;
-                if (mInterstitialAd.a()) {
-                    mInterstitialAd.f();
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 }else{
-                    mInterstitialAd.b(new e_2.a().b());
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent collectionIntent = new Intent(getApplicationContext(), MyCollectionActivity.class);
                     startActivity(collectionIntent);
                 }
@@ -176,10 +177,10 @@ public class StartingActivity extends h  {
 
         // Registered once per setup. Because it reads selectedFeature when it fires, it opens the
         // card tapped most recently.
-        mInterstitialAd.c(new c_2(){
+        mInterstitialAd.setAdListener(new AdListener(){
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Intent intent;
                 switch (selectedFeature) {
                     case 1:
@@ -221,19 +222,19 @@ public class StartingActivity extends h  {
      */
     public void checkGrantedPermissions(){
 
-        if (c.i.e.a.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED){
             writeStoragePermissionGranted = true;
         } else{
             writeStoragePermissionGranted = false;
         }
-        if (c.i.e.a.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) ==
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED){
             readStoragePermissionGranted = true;
         } else{
             readStoragePermissionGranted = false;
         }
-        if (c.i.e.a.a(this, Manifest.permission.CAMERA) ==
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) ==
                 PackageManager.PERMISSION_GRANTED){
             cameraPermissionGranted = true;
         } else{

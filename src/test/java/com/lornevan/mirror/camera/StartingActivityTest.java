@@ -72,6 +72,6 @@ public class StartingActivityTest {
 
         StartingActivity.mInterstitialAd.loaded = true;
         assertEquals(QrCameraActivity.class.getName(), opens(activity, R.id.card_qr));
-        assertFalse(StartingActivity.mInterstitialAd.a());
+        assertFalse(StartingActivity.mInterstitialAd.isLoaded());
     }
 }

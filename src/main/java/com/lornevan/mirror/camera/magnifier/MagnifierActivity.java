@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lornevan.mirror.camera.R;
 import com.lornevan.mirror.camera.magnifier.utils.CameraView;
@@ -29,7 +29,7 @@ import app.magnifier.ZoomSeekListener;
  * into a pinch-zoomable image; tapping it returns to the live view, and Save writes it into the
  * Magnifier folder that My collection lists.
  */
-public class MagnifierActivity extends h {
+public class MagnifierActivity extends AppCompatActivity {
 
     /** Message 0 asks the camera view to freeze its next frame. */
     public static Handler handler = new Handler(Looper.getMainLooper()) {

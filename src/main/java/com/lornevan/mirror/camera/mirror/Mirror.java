@@ -150,7 +150,7 @@ public class Mirror extends Activity {
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
 		// Add a test device to show Test Ads
-		adRequestBuilder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+		adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
 		AdRequest adRequest = adRequestBuilder.build();
 
@@ -165,10 +165,10 @@ public class Mirror extends Activity {
 		int adWidth = (int) (adWidthPixels / density);
 
 		// Determine the ad size to request.
-		AdSize f2 = AdSize.a(this, adWidth);
+		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
 		// Set the ad size on the AdView.
-		bannerAd.setAdSize(f2);
+		bannerAd.setAdSize(adSize);
 
 		// Start loading ads
 		bannerAd.loadAd(adRequest);
@@ -541,7 +541,7 @@ public class Mirror extends Activity {
 		findViewById(R.id.cameraImage).setOnClickListener(new StartStopListener(this));
 
 		// Set the interstitial's ad listener.
-		interstitial.c(new TimerCallback(this));
+		interstitial.setAdListener(new TimerCallback(this));
 
 		findViewById(R.id.rotateImage).setOnClickListener(
 				new RotateListener(this));

@@ -13,7 +13,8 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import androidx.appcompat.app.AlertDialog;
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.karumi.dexter.Dexter;
 import com.lornevan.mirror.camera.R;
@@ -30,7 +31,7 @@ import java.io.File;
  * taken image to the given dimensions
  *
  */
-public class ImagePickerActivity extends h {
+public class ImagePickerActivity extends AppCompatActivity {
     public static final String TAG = ImagePickerActivity.class.getSimpleName();
     public static String cameraFileName;
     public boolean lockAspectRatio = false;
@@ -157,8 +158,8 @@ public class ImagePickerActivity extends h {
         final Uri outputUri = Uri.fromFile(new File(outputDir, outputFileName));
         final Bundle optionsBundle = new Bundle();
         optionsBundle.putInt("com.yalantis.ucrop.CompressionQuality", this.compressionQuality);
-        optionsBundle.putInt("com.yalantis.ucrop.ToolbarColor", c.i.e.a.b(this, R.color.colorPrimary));
-        optionsBundle.putInt("com.yalantis.ucrop.StatusBarColor", c.i.e.a.b(this, R.color.colorPrimary));
+        optionsBundle.putInt("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.colorPrimary));
+        optionsBundle.putInt("com.yalantis.ucrop.StatusBarColor", ContextCompat.getColor(this, R.color.colorPrimary));
         // Aspect ratio and max size reach uCrop only when their flags are set. Otherwise uCrop's
         // own defaults apply.
         if (this.lockAspectRatio) {

@@ -14,19 +14,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.lornevan.mirror.camera.R;
 
-import d.c.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import d.c.b.a.i.i.i;
 import app.scanner.listeners.CameraButtonListener;
 import app.scanner.listeners.ShareClickListener;
 
 import java.io.IOException;
 
-public class OcrActivity extends h {
+public class OcrActivity extends AppCompatActivity {
 
     public Context activityContext;
     public EditText resultText;
@@ -40,8 +40,8 @@ public class OcrActivity extends h {
         this.setContentView(R.layout.activity_ocr);
 
         AdView mAdView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2.a().b();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         this.activityContext = this;
 

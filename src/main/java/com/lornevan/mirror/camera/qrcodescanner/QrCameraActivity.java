@@ -4,21 +4,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.HandlerThread;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.zxing.Result;
 import com.lornevan.mirror.camera.R;
 
 import e.a.a.a.d_2;
 
-public class QrCameraActivity extends h implements e.a.a.b.a.b_2 {
+public class QrCameraActivity extends AppCompatActivity implements e.a.a.b.a.b_2 {
 
     public e.a.a.b.a scannerView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r().p(getString(R.string.QRcode));
+        getSupportActionBar().setTitle(getString(R.string.QRcode));
         scannerView = new e.a.a.b.a(getApplicationContext());
         setContentView(scannerView);
         scannerView.setResultHandler(this);

@@ -8,17 +8,17 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.lornevan.mirror.camera.R;
 
-import d.c.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import app.qrcode.listeners.CopyResultClickListener;
 import app.qrcode.listeners.OpenLinkClickListener;
 import app.qrcode.listeners.ShareClickListener;
 
-public class QrResultActivity extends h {
+public class QrResultActivity extends AppCompatActivity {
 
     public TextView resultView;
     public Button copyButton;
@@ -33,10 +33,10 @@ public class QrResultActivity extends h {
         setContentView(R.layout.activity_qr_result);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        e_2 adRequest = new e_2.a().b();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        r().p(getString(R.string.QRcode));
+        getSupportActionBar().setTitle(getString(R.string.QRcode));
 
         copyButton = (Button) findViewById(R.id.btnCopy);
         openUrlButton = (Button) findViewById(R.id.btnOpenUrl);

@@ -9,13 +9,13 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import c.b.p.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Fits the bitmap to the view, then supports pinch zoom between minScale and maxScale and
  * one-finger panning kept inside the image bounds.
  */
-public class ZoomImageView extends n {
+public class ZoomImageView extends AppCompatImageView {
   public Matrix    matrix;
   /**
    * 0 means idle, 1 a one-finger drag and 2 a pinch or second finger.
