@@ -12,7 +12,9 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.hardware.Camera;
+import android.os.HandlerThread;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -23,7 +25,12 @@ import com.lornevan.mirror.camera.Host;
 import phone.Phone;
 import com.lornevan.mirror.camera.R;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraPreview;
+import me.dm7.barcodescanner.core.CameraWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +43,26 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QrTest {
 
-    /** An NV21 frame of the given size showing a QR code of the text. */
-    private static byte[] qrFrame(String text, int width, int height) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+    /** An NV21 frame of the given size showing a QR code of the text in the box. */
+    private static byte[] qrFrame(String text, int width, int height, Rect box) throws Exception {
+        int side = Math.min(box.width(), box.height());
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
         byte[] frame = new byte[width * height * 3 / 2];
         Arrays.fill(frame, (byte) 255);
         Arrays.fill(frame, width * height, frame.length, (byte) 128);
         for (int y = 0; y < code.getHeight(); y++) {
             for (int x = 0; x < code.getWidth(); x++) {
-                if (code.get(x, y)) frame[(y + 60) * width + x + 150] = 0;
+                if (code.get(x, y)) frame[(y + box.top) * width + x + box.left] = 0;
             }
         }
         return frame;
+    }
+
+    /** The scanner library's view keeps its camera, preview and thread to itself. */
+    private static Object scannerField(QrCameraActivity scanner, String name) throws ReflectiveOperationException {
+        Field field = BarcodeScannerView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(scanner.scannerView);
     }
 
     private static QrResultActivity result(String text) {
@@ -62,13 +77,20 @@ public class QrTest {
         ActivityController<QrCameraActivity> controller = Robolectric.buildActivity(QrCameraActivity.class).setup();
         QrCameraActivity scanner = controller.get();
         assertEquals(scanner.getString(R.string.QRcode), scanner.getSupportActionBar().getTitle());
-        Host.await(() -> scanner.scannerView.b != null);
-        Camera camera = scanner.scannerView.b.a;
+        // The camera is opened on the scanner's thread and shown on the main one.
+        shadowOf(((HandlerThread) scannerField(scanner, "mCameraHandlerThread")).getLooper()).idle();
+        Host.idle();
+        Camera camera = ((CameraWrapper) scannerField(scanner, "mCameraWrapper")).mCamera;
+        CameraPreview preview = (CameraPreview) scannerField(scanner, "mPreview");
+        // Robolectric's holder has no Surface, on which the library's surfaceChanged would show it.
+        Host.surface(preview, preview.getWidth(), preview.getHeight());
+        preview.showCameraPreview();
         assertTrue(shadowOf(camera).isPreviewing());
 
         Camera.Size size = camera.getParameters().getPreviewSize();
+        Rect box = scanner.scannerView.getFramingRectInPreview(size.width, size.height);
         shadowOf(camera).invokePreviewCallback(Host.nv21(size.width, size.height, 120));
-        shadowOf(camera).invokePreviewCallback(qrFrame("https://example.com/qr", size.width, size.height));
+        shadowOf(camera).invokePreviewCallback(qrFrame("https://example.com/qr", size.width, size.height, box));
         Host.idle();
         Intent opened = shadowOf(scanner).getNextStartedActivity();
         assertEquals(QrResultActivity.class.getName(), opened.getComponent().getClassName());
@@ -77,7 +99,7 @@ public class QrTest {
 
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
-        assertNull(scanner.scannerView.f);
+        assertNull(scannerField(scanner, "mCameraHandlerThread"));
     }
 
     @Test
