@@ -20,7 +20,9 @@ import com.google.android.gms.ads.AdView;
 import com.lornevan.mirror.camera.R;
 
 import com.google.android.gms.ads.AdRequest;
-import d.c.b.a.i.i.i;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
 import app.scanner.listeners.CameraButtonListener;
 import app.scanner.listeners.ShareClickListener;
 
@@ -114,31 +116,20 @@ public class OcrActivity extends AppCompatActivity {
                 Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
 
                 final Context context = this.getApplicationContext();
-                final d.c.b.a.i.i.h detectorOptions = new d.c.b.a.i.i.h();
-                final i textRecognizer = new i(context, detectorOptions);
-                final d.c.b.a.n.d.b_2 textRecognizer2 = new d.c.b.a.n.d.b_2(textRecognizer, null);
+                final TextRecognizer textRecognizer = new TextRecognizer.Builder(context).build();
 
-                if (textRecognizer2.a.b() == null) {
+                if (!textRecognizer.isOperational()) {
                     Toast.makeText(this.activityContext, "Error!", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    final d.c.b.a.n.b_2 frame = new d.c.b.a.n.b_2(null);
-                    final int width = bitmap.getWidth();
-                    final int height = bitmap.getHeight();
-                    frame.c = bitmap;
-                    final d.c.b.a.n.b_2.a metadata = frame.a;
-                    metadata.a = width;
-                    metadata.b = height;
-                    if (frame.b == null && frame.c == null) {
-                        throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
-                    }
-                    final SparseArray<d.c.b.a.n.d.a> textBlocks = textRecognizer2.a(frame);
+                    final Frame frame = new Frame.Builder().setBitmap(bitmap).build();
+                    final SparseArray<TextBlock> textBlocks = textRecognizer.detect(frame);
                     final StringBuilder stringBuilder = new StringBuilder();
                     // Each block ends with a newline, so blocks "A" and "B" give "A\nB\n". With no
                     // blocks the text becomes empty.
                     for (int i = 0; i < textBlocks.size(); ++i) {
-                        final d.c.b.a.n.d.a textBlock = textBlocks.valueAt(i);
-                        stringBuilder.append(textBlock.a());
+                        final TextBlock textBlock = textBlocks.valueAt(i);
+                        stringBuilder.append(textBlock.getValue());
                         stringBuilder.append("\n");
                     }
                     this.resultText.setText(stringBuilder.toString());
