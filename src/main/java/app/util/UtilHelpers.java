@@ -70,8 +70,8 @@ public class UtilHelpers {
     }
 
     public static void putEntry(String str, String str2, x02 checkedValue, String str3, LinkedHashMap linkedHashMap, String str4, x02 entryValue) {
-        n.T1(str, str2);
-        n.T1(checkedValue, str3);
+        n.checkNotNull(str, str2);
+        n.checkNotNull(checkedValue, str3);
         linkedHashMap.put(str4, entryValue);
     }
 
@@ -82,7 +82,7 @@ public class UtilHelpers {
     }
 
     public static RemoteException remoteError(String str, Throwable th) {
-        n.H3(str, th);
+        n.logError(str, th);
         return new RemoteException();
     }
 

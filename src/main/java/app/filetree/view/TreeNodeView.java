@@ -181,7 +181,7 @@ public class TreeNodeView extends LinearLayout implements FileEventListener {
     public final void loadChildren(final Runnable callback) {
         // Count of existing children, read before reloading.
         final int childCount = childContainer.getChildCount();
-        n.S(
+        n.listFolders(
                 getContext(),
                 path,
                 2,
@@ -308,7 +308,7 @@ public class TreeNodeView extends LinearLayout implements FileEventListener {
             // Applies the current state to the new container. It does nothing unless the value
             // changes.
             setExpanded(expanded);
-            n.S(
+            n.listFolders(
                     getContext(),
                     path,
                     2,

@@ -21,7 +21,7 @@ public class n {
      * listener. TreeNodeView applies the white list itself.
      */
     @SuppressWarnings("unchecked")
-    public static void S(Context context, String path, int mode, ArrayList<String> whiteList,
+    public static void listFolders(Context context, String path, int mode, ArrayList<String> whiteList,
             DirectoryListListener listener) {
         ArrayList<FileEntry> entries = new ArrayList<FileEntry>();
         File[] files = new File(path).listFiles();
@@ -34,11 +34,11 @@ public class n {
         listener.onChildrenLoaded(path, entries);
     }
 
-    public static void T1(Object value, String name) {
+    public static void checkNotNull(Object value, String name) {
         if (value == null) throw new NullPointerException(name + " is null");
     }
 
-    public static void H3(String message, Throwable throwable) {
+    public static void logError(String message, Throwable throwable) {
         Log.e("n", message, throwable);
     }
 }
