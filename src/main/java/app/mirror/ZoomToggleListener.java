@@ -17,7 +17,7 @@ public class ZoomToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         mirror.findViewById(R.id.helpImage).setVisibility(View.GONE);
-        SeekBar zoomSeekbar = (SeekBar) mirror.findViewById(R.id.zoomSeekBar);
+        SeekBar zoomSeekbar = mirror.findViewById(R.id.zoomSeekBar);
         // need to flip the control
         boolean seekbarCurrentlyVisible = zoomSeekbar.getVisibility() == View.VISIBLE;
         // INVISIBLE rather than GONE keeps the seekbar's space in the layout. The button is then

@@ -62,13 +62,13 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         public final View rootView;
         public ImageViewHolder(View rootView) {
             super(rootView);
-            nameText = (TextView) rootView.findViewById(R.id.tvName);
-            pathText = (TextView) rootView.findViewById(R.id.tvPath);
+            nameText = rootView.findViewById(R.id.tvName);
+            pathText = rootView.findViewById(R.id.tvPath);
             // The selected state lets a marquee TextView scroll a long path.
             pathText.setSelected(true);
-            thumbnail = (ImageView) rootView.findViewById(R.id.ivThumbnail);
+            thumbnail = rootView.findViewById(R.id.ivThumbnail);
             clickableItem = rootView.findViewById(R.id.clickableItem);
-            dotsButton = (ImageView) rootView.findViewById(R.id.ivDots);
+            dotsButton = rootView.findViewById(R.id.ivDots);
             this.rootView = rootView;
         }
     }

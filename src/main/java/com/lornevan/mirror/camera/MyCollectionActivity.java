@@ -46,7 +46,7 @@ public class MyCollectionActivity extends AppCompatActivity{
         String path = Environment.getExternalStorageDirectory()+"/Magnifier";
         File directory = new File(path);
 
-        progressBar = (AVLoadingIndicatorView) findViewById(R.id.AVProgressBar);
+        progressBar = findViewById(R.id.AVProgressBar);
         imageFiles  = new ArrayList<>();
         imagesRecyclerView = findViewById(R.id.imagesRV);
         // Vertical and not reversed, so files appear top to bottom.

@@ -243,8 +243,8 @@ public class StartingActivity extends AppCompatActivity  {
     }
 
     public final void findCardViews() {
-        zoomerCard = (CardView) findViewById(R.id.card_zoomer);
-        mirrorCard = (CardView) findViewById(R.id.card_mirror);
+        zoomerCard = findViewById(R.id.card_zoomer);
+        mirrorCard = findViewById(R.id.card_mirror);
         qrCard =(CardView)findViewById(R.id.card_qr);
         ocrCard =(CardView)findViewById(R.id.card_ocr);
         collectionCard =(CardView)findViewById(R.id.card_collection);

@@ -57,10 +57,10 @@ public class MagnifierActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_magnifier);
-        cameraView = (CameraView) findViewById(R.id.camera_view);
-        zoomSlider = (SeekBar) findViewById(R.id.zoom_slider);
-        zoomText = (TextView) findViewById(R.id.zoom_text);
-        frozenImageView = (ZoomImageView) findViewById(R.id.frozen_image);
+        cameraView = findViewById(R.id.camera_view);
+        zoomSlider = findViewById(R.id.zoom_slider);
+        zoomText = findViewById(R.id.zoom_text);
+        frozenImageView = findViewById(R.id.frozen_image);
         cameraView.set_main_activity(this);
         zoomSlider.setOnSeekBarChangeListener(new ZoomSeekListener(this));
         findViewById(R.id.capture_button).setOnClickListener(new CaptureClickListener(this));

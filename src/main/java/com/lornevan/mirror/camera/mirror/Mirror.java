@@ -141,7 +141,7 @@ public class Mirror extends Activity {
 		AdRequest interstitialAdRequest = new AdRequest.Builder().build();
 		interstitial.loadAd(interstitialAdRequest);
 
-		adLayout = (LinearLayout) findViewById(R.id.fbbannerad);
+		adLayout = findViewById(R.id.fbbannerad);
 
 		bannerAd = new AdView(this);
 		bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
@@ -262,7 +262,7 @@ public class Mirror extends Activity {
 			}
 		}
 
-		final ImageView softwareZoomImage = (ImageView) findViewById(R.id.softwareZoomImage);
+		final ImageView softwareZoomImage = findViewById(R.id.softwareZoomImage);
 
 		cameraPreview = new CameraPreview(activity);
 		cameraPreview.frameListener = new CameraPreview.FrameListener() {
@@ -462,7 +462,7 @@ public class Mirror extends Activity {
 			findViewById(R.id.frameBtn).setVisibility(View.GONE);
 		}
 
-		VerticalSeekBar zoomBar = (VerticalSeekBar) findViewById(R.id.zoomSeekBar);
+		VerticalSeekBar zoomBar = findViewById(R.id.zoomSeekBar);
 
 		zoomBar.setOnSeekBarChangeListener(new ZoomSeekListener());
 
@@ -493,7 +493,7 @@ public class Mirror extends Activity {
 
 		zoomBar.setProgress(zoomLevel);
 
-		VerticalSeekBar exposureBar = (VerticalSeekBar) findViewById(R.id.exposureSeekBar);
+		VerticalSeekBar exposureBar = findViewById(R.id.exposureSeekBar);
 
 		// Exposure controls are wired only when the camera reports a non-zero range on both sides.
 		if (camera != null && camera.getParameters().getMinExposureCompensation() != 0
@@ -531,7 +531,7 @@ public class Mirror extends Activity {
 			colorFiltersSupported = false;
 		}
 
-		ImageButton effectsBtn = (ImageButton) findViewById(R.id.effectsBtn);
+		ImageButton effectsBtn = findViewById(R.id.effectsBtn);
 
 		if (colorFiltersSupported)
 			effectsBtn.setOnClickListener(new ColorEffectListener(this));
@@ -565,7 +565,7 @@ public class Mirror extends Activity {
 		findViewById(R.id.helpBtn).setOnClickListener(
 				new HelpToggleListener(this));
 
-		ImageButton framesBtn = (ImageButton) findViewById(R.id.frameBtn);
+		ImageButton framesBtn = findViewById(R.id.frameBtn);
 
 		FramesToggleListener listener = new FramesToggleListener(this,
 				framesBtn);
@@ -741,7 +741,7 @@ public class Mirror extends Activity {
 	 * button at the new angle once the 500 ms animation ends.
 	 */
 	public static void rotateButtons(Mirror activity, float oldAngle, float newAngle) {
-		LinearLayout buttons = (LinearLayout) activity.findViewById(R.id.buttonsLayout);
+		LinearLayout buttons = activity.findViewById(R.id.buttonsLayout);
 
 		for (int i = 0; i < buttons.getChildCount(); i++) {
 			ImageButton btn = (ImageButton) buttons.getChildAt(i);

@@ -79,7 +79,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         ImagePickerActivity.this.finishWithCancel();
                         return;
                     }
-                    final Uri resultUri = (Uri)data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                    final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                     final Intent intent = new Intent();
                     // The cropped image's URI goes back under "path" with -1 (RESULT_OK), which is
                     // what OcrActivity reads.

@@ -47,10 +47,10 @@ public class OcrActivity extends AppCompatActivity {
 
         this.activityContext = this;
 
-        this.resultText = (EditText)this.findViewById(R.id.txt_result);
-        this.scanButton = (Button)this.findViewById(R.id.btn_scan);
-        this.shareButton = (Button)this.findViewById(R.id.btn_share);
-        this.imageView = (ImageView)this.findViewById(R.id.ImageIv);
+        this.resultText = this.findViewById(R.id.txt_result);
+        this.scanButton = this.findViewById(R.id.btn_scan);
+        this.shareButton = this.findViewById(R.id.btn_share);
+        this.imageView = this.findViewById(R.id.ImageIv);
         // Removes earlier camera captures each time the screen is created.
         ImagePickerActivity.clearCameraCache(this.activityContext);
         this.scanButton.setOnClickListener(new CameraButtonListener(this));
@@ -102,9 +102,9 @@ public class OcrActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The picker puts the cropped image's URI under "path".
-        if (requestCode == 100 && resultCode == -1) {
-            final Uri uri = (Uri)data.getParcelableExtra("path");
+        // The picker puts the cropped image's URI under "path".
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            final Uri uri = data.getParcelableExtra("path");
             try {
                 // The decoded bitmap is not kept. If this throws IOException, the image view and
                 // text are left unchanged and an error is shown.
@@ -115,8 +115,7 @@ public class OcrActivity extends AppCompatActivity {
                 // ClassCastException.
                 Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
 
-                final Context context = this.getApplicationContext();
-                final TextRecognizer textRecognizer = new TextRecognizer.Builder(context).build();
+                final TextRecognizer textRecognizer = new TextRecognizer.Builder(this.getApplicationContext()).build();
 
                 if (!textRecognizer.isOperational()) {
                     Toast.makeText(this.activityContext, "Error!", Toast.LENGTH_SHORT).show();

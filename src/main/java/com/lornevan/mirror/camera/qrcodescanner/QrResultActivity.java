@@ -32,16 +32,16 @@ public class QrResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_result);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         getSupportActionBar().setTitle(getString(R.string.QRcode));
 
-        copyButton = (Button) findViewById(R.id.btnCopy);
-        openUrlButton = (Button) findViewById(R.id.btnOpenUrl);
-        shareButton = (Button) findViewById(R.id.btnShare);
-        resultView = (TextView) findViewById(R.id.tvResult);
+        copyButton = findViewById(R.id.btnCopy);
+        openUrlButton = findViewById(R.id.btnOpenUrl);
+        shareButton = findViewById(R.id.btnShare);
+        resultView = findViewById(R.id.tvResult);
         openUrlButton.setEnabled(false);
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 

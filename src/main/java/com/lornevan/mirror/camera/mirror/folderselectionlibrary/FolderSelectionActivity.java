@@ -55,7 +55,7 @@ public class FolderSelectionActivity extends Activity {
                 if (treeView.getSelectedNode() == null)
                     return;
 
-                ScrollView scrollView = ((ScrollView) findViewById(R.id.scroll_view));
+                ScrollView scrollView = findViewById(R.id.scroll_view);
                 View v = treeView.getSelectedNode();
                 int top = 0;
                 while (!(v instanceof TreeView)) {
@@ -268,7 +268,7 @@ public class FolderSelectionActivity extends Activity {
         // Generate the tree structure.
         //
 
-        treeView = (TreeView) findViewById(R.id.treeView1);
+        treeView = findViewById(R.id.treeView1);
         RefreshTreeRunnable runnable = new RefreshTreeRunnable();
         treeView.whiteList = null;
         treeView.paths = actualFolders;
