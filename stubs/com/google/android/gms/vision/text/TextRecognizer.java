@@ -24,12 +24,15 @@ public class TextRecognizer {
 
     private Tesseract tesseract;
 
-    public boolean isOperational() {
-        if (tesseract == null && new File(DATAPATH, LANGUAGE + ".traineddata").exists()) {
+    private TextRecognizer() {
+        if (new File(DATAPATH, LANGUAGE + ".traineddata").exists()) {
             tesseract = new Tesseract();
             tesseract.setDatapath(DATAPATH);
             tesseract.setLanguage(LANGUAGE);
         }
+    }
+
+    public boolean isOperational() {
         return tesseract != null;
     }
 
