@@ -86,15 +86,13 @@ public class StartingActivity extends AppCompatActivity  {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permissions are checked again rather than read from grantResults, so partial grants or
-        // refusals are judged by the current state. A refusal is not asked again here; only an
-        // interrupted request, which comes back with no results, is made again.
+        // refusals are judged by the current state. Nothing is asked again here: a request still
+        // pending when the screen is made again answers the new screen by itself.
         checkGrantedPermissions();
         if(writeStoragePermissionGranted && cameraPermissionGranted && readStoragePermissionGranted){
             findCardViews();
             setupClickListeners();
 
-        }else if(grantResults.length == 0){
-            requestAppPermissions();
         }
     }
 

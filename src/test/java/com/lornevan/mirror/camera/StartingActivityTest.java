@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,19 @@ public class StartingActivityTest {
         assertEquals(OcrActivity.class.getName(), opens(activity, R.id.card_ocr));
         assertEquals(QrCameraActivity.class.getName(), opens(activity, R.id.card_qr));
         assertEquals(MyCollectionActivity.class.getName(), opens(activity, R.id.card_collection));
+    }
+
+    @Test
+    public void aRequestPendingWhileTheScreenIsMadeAgainIsAnsweredToTheNewScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<StartingActivity> controller = Robolectric.buildActivity(StartingActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        StartingActivity activity = controller.recreate().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);
+        assertEquals(Mirror.class.getName(), opens(activity, R.id.card_mirror));
     }
 
     @Test
