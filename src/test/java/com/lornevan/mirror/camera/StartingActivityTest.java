@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartingActivityTest {
 
-    private StartingActivity launch() {
+    private ActivityController<StartingActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(StartingActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(StartingActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(StartingActivity.class, launcher).setup();
     }
 
     private String opens(StartingActivity activity, int cardId) {
@@ -41,7 +41,7 @@ public class StartingActivityTest {
 
     @Test
     public void asksForPermissionsThenWiresTheCardsToTheirScreens() {
-        StartingActivity activity = launch();
+        StartingActivity activity = launch().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(3, request.requestedPermissions.length);
         assertNull(activity.mirrorCard);
@@ -64,13 +64,10 @@ public class StartingActivityTest {
 
     @Test
     public void aRequestPendingWhileTheScreenIsMadeAgainIsAnsweredToTheNewScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityController<StartingActivity> controller = Robolectric.buildActivity(StartingActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        StartingActivity activity = controller.recreate().get();
+        StartingActivity activity = launch().recreate().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 
-        shadowOf(app).grantPermissions(request.requestedPermissions);
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);
         assertEquals(Mirror.class.getName(), opens(activity, R.id.card_mirror));
     }
@@ -81,7 +78,7 @@ public class StartingActivityTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA);
-        StartingActivity activity = launch();
+        StartingActivity activity = launch().get();
         assertNull(shadowOf(activity).getLastRequestedPermission());
 
         StartingActivity.mInterstitialAd.loaded = true;
